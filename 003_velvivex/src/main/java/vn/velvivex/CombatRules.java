@@ -1,0 +1,64 @@
+package vn.velvivex;
+
+/** Small pure rules used by combat. */
+public final class CombatRules {
+    public static final int DEFAULT_CONCEALMENT_LIGHT = 3;
+    public static final int BRUISER_CONCEALMENT_LIGHT = 3;
+    public static final int ASSASSIN_CONCEALMENT_LIGHT = 9;
+    public static final float W_LAUNCH_SPEED = 3.0F;
+    public static final float W_GRAVITY = 0.05F;
+    public static final double DEFAULT_LEAP_UP = 0.8031906055042485D;
+    public static final double DEFAULT_LEAP_FORWARD = 0.8352637892758082D;
+
+    private CombatRules() {}
+
+    public static float heldMeleeMultiplier(boolean twoHanded) { return twoHanded ? 0.95F : 0.75F; }
+
+    public static float spikeGravity(double secondsSinceLeveled, double stunSeconds) {
+        return secondsSinceLeveled >= stunSeconds ? 0.12F : 0.05F;
+    }
+
+    public static double spikeHorizontalDrag(double secondsSinceLeveled, double stunSeconds) {
+        return secondsSinceLeveled >= stunSeconds ? 0.9D : 1.0D;
+    }
+
+    public static boolean environmentConcealment(int kind, int light, boolean crouched, int masterLevel) {
+        // Master levels up to 6 never conceal; assassins (kind 1) use light 9, everyone else 3, or
+        // 5 when crouched.
+        if (masterLevel <= 6) return false;
+        if (kind == 1) return light <= ASSASSIN_CONCEALMENT_LIGHT;
+        return light <= (crouched ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
+    }
+
+    public static boolean defaultConcealment(int light, boolean crouched) {
+        return light <= (crouched ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
+    }
+
+    public static float defaultQ(boolean evolvedWings, boolean empoweredVoidWings) {
+        // This is the Q value: 8 unevolved, 16 evolved and 20 with empowered void wings.
+        return evolvedWings ? (empoweredVoidWings ? 20 : 16) : 8;
+    }
+
+    public static boolean behind(double victimLookX, double victimLookZ, double differenceX, double differenceZ) {
+        // A negative dot product means the attacker offset points away from where the victim
+        // looks, so the attacker is behind.
+        return victimLookX * differenceX + victimLookZ * differenceZ < 0.0D;
+    }
+
+    public static int revealTicks(boolean maximumIchor, boolean empoweredReveal) {
+        // Maximum ichor shortens the reveal to 60 ticks, or 100 when empowered; otherwise it lasts
+        // 400.
+        return maximumIchor ? (empoweredReveal ? 100 : 60) : 400;
+    }
+
+    public static double armorPenalty(int heavyPieces) {
+        // The count is clamped to 0..4, so the penalty ranges from 0 to -0.8.
+        return -0.20D * Math.max(0, Math.min(4, heavyPieces));
+    }
+
+    public static int nextUpgradeCost(int level) {
+        // Cost is (3*level+1)/2 rounded down, so level 3 costs 5; long maths and the clamp prevent
+        // overflow.
+        return (int) Math.min(Integer.MAX_VALUE, (level * 3L + 1L) / 2L);
+    }
+}

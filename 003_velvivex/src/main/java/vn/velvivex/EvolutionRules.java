@@ -1,0 +1,74 @@
+package vn.velvivex;
+
+public final class EvolutionRules {
+    public static final int LEAP_THRESHOLD = 50;
+    public static final int WINGS_THRESHOLD = 1_200;
+    public static final int COCOON_TICKS = 400;
+    public static final int RESET_MEAT = 10;
+    public static final int ASSASSIN = 1;
+    public static final int BRUISER = 2;
+    public static final int ASSASSIN_THRESHOLD = 1_500;
+    public static final int BRUISER_THRESHOLD = 1_600;
+
+    private EvolutionRules() {}
+
+    public static boolean wingsAvailable(int eRank, int flightPoints) {
+        return eRank == 1 && flightPoints >= WINGS_THRESHOLD;
+    }
+
+    public static boolean naturalFlight(boolean wings, boolean leap, int eRank, int flightPoints) {
+        return wings && leap && eRank >= 2 && flightPoints <= 0;
+    }
+
+    public static int add(int current, int gained) {
+        // Negative inputs count as zero and the sum is done in long, so it saturates at
+        // Integer.MAX_VALUE instead of wrapping.
+        return (int) Math.min(Integer.MAX_VALUE, (long) Math.max(0, current) + Math.max(0, gained));
+    }
+
+    public static int afterDeath(int value) {
+        // Multiplies in long before dividing so large values do not overflow; 1000 becomes 750, 3
+        // becomes 2.
+        return (int) ((long) Math.max(0, value) * 3 / 4);
+    }
+
+    public static int cost(int rank) {
+        int result = 1_000;
+        // Rank 0 costs 1000; each rank applies the step once more, with at most 64 steps.
+        for (int i = 0; i < Math.min(rank, 64); i++) result = CombatRules.nextUpgradeCost(result);
+        return result;
+    }
+
+    public static int qCooldown(int branch, boolean wings) {
+        return branch == BRUISER ? 500 : branch == ASSASSIN && wings ? 300 : 600;
+    }
+
+    public static float speedBonus(double ratio) {
+        // Ratio 0.1 or less gives no bonus; 0.25 gives 1.5.
+        return (float) Math.max(0, ratio / 0.1 - 1);
+    }
+
+    public static float qDamage(int branch, boolean wings, boolean state, float rank, float speedBonus) {
+        if (branch == BRUISER) return wings ? 16 + speedBonus * 0.1f : 12 + speedBonus * 0.05f;
+        // The assassin Q gets 25% extra only when both wings and state are set.
+        if (branch == ASSASSIN) return ((wings ? 16 : 8) + rank * 10f) * (wings && state ? 1.25f : 1f);
+        return CombatRules.defaultQ(wings, state);
+    }
+
+    public static float qBypass(int branch, boolean wings) {
+        return branch == ASSASSIN ? wings ? 6 : 2 : 0;
+    }
+
+    public static double qArmorIgnore(int branch) {
+        return branch == BRUISER ? 0.2 : 0;
+    }
+
+    public static float assassinSplash(float rank) {
+        return qDamage(ASSASSIN, false, false, rank, 0) * 0.5f;
+    }
+
+    public static float wDamage(int branch, int level, float rank) {
+        // Assassin W adds 2 per level above 2: level 4 at rank 0 gives 6 + 4 = 10.
+        return branch == BRUISER ? 10 : branch == ASSASSIN ? 6 + rank * 10 + 2 * Math.max(0, level - 2) : 4;
+    }
+}
