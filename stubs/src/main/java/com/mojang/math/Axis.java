@@ -1,0 +1,17 @@
+// Stand-in for com.mojang.math.Axis: rotations about the unit axes as JOML quaternions.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    Axis f_252529_ = angle -> new Quaternionf().rotationX(angle); // XP
+    Axis f_252436_ = angle -> new Quaternionf().rotationY(angle); // YP
+    Axis f_252403_ = angle -> new Quaternionf().rotationZ(angle); // ZP
+
+    /** rotation(radians) */
+    Quaternionf m_252961_(float radians);
+
+    /** rotationDegrees */
+    default Quaternionf m_252977_(float degrees) { return m_252961_(degrees * ((float) Math.PI / 180F)); }
+}

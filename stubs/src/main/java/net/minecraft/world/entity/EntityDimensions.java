@@ -1,0 +1,12 @@
+// Stand-in for net.minecraft.world.entity.EntityDimensions: width and height of an entity's box.
+package net.minecraft.world.entity;
+
+public class EntityDimensions {
+    public final float f_20377_, f_20378_;   // width, height
+    public final boolean f_20379_;          // fixed
+    public EntityDimensions(float width, float height, boolean fixed) { f_20377_ = width; f_20378_ = height; f_20379_ = fixed; }
+    public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
+    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
+    public EntityDimensions m_20388_(float factor) { return f_20379_ || factor == 1 ? this : m_20395_(f_20377_ * factor, f_20378_ * factor); }
+    @Override public String toString() { return "EntityDimensions w=" + f_20377_ + ", h=" + f_20378_ + ", fixed=" + f_20379_; }
+}

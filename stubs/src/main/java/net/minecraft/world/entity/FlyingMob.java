@@ -1,0 +1,14 @@
+// Stand-in for net.minecraft.world.entity.FlyingMob: a mob that flies (no gravity, no fall damage).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class FlyingMob extends Mob {
+    protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) { super(type, level); m_20242_(true); }
+    @Override public boolean m_142535_(float distance, float multiplier) { return false; }
+    @Override public void m_7023_(Vec3 input) {
+        m_6478_(MoverType.SELF, m_20184_());
+        m_20256_(m_20184_().m_82490_(0.91));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.world.entity.PathfinderMob: a mob that walks with a path navigation.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
+}

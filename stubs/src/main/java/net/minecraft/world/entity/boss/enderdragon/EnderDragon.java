@@ -1,0 +1,12 @@
+// Stand-in for net.minecraft.world.entity.boss.enderdragon.EnderDragon: the dragon boss, flying without gravity.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.level.Level;
+
+public class EnderDragon extends Mob implements Enemy {
+    public EnderDragon(EntityType<? extends EnderDragon> type, Level level) { super(type, level); m_20242_(true); }
+    @Override public boolean m_142535_(float distance, float multiplier) { return false; }
+}
