@@ -67,6 +67,7 @@ public final class Host {
     public static void stop() {
         if (client != null) ClientGame.stop();
         server = null; dispatcher = null; player = null; client = null;
+        PowerHolderComponent.hostReset();
         ModLoader.reset();
     }
 

@@ -133,22 +133,19 @@ public final class ModLoader {
 
     /** Constructs the mod's @Mod class, then registers its @Mod.EventBusSubscriber classes for this side. */
     private static void construct(String modId, Path root) {
-        List<String> candidates = annotatedClasses(root);
-        Class<?> modClass = null;
-        List<Class<?>> subscribers = new ArrayList<>();
-        for (String name : candidates) {
-            Class<?> c;
-            try {
-                c = Class.forName(name, false, loader());
-            } catch (ClassNotFoundException | LinkageError ex) {
-                LOGGER.warn("Skipping class {}: {}", name, ex.toString());
-                continue;
-            }
-            Mod mod = c.getAnnotation(Mod.class);
-            if (mod != null && mod.value().equals(modId)) modClass = c;
-            if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
+        Class<?> modClass = findMod(modId, root);
+        // Resources and classes may sit in different folders (an IDE run): then every classpath root is searched.
+        if (modClass == null) for (Path other : DataPacks.roots()) if (modClass == null && !other.equals(root)) modClass = findMod(modId, other);
+        if (modClass == null) throw new IllegalStateException("No @Mod(\"" + modId + "\") class on the classpath (mods.toml in " + root + ")");
+        // The subscribers are those in the code source (folder or jar) of the @Mod class.
+        Path source;
+        try {
+            source = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI()).toAbsolutePath().normalize();
+        } catch (java.net.URISyntaxException ex) {
+            throw new IllegalStateException(ex);
         }
-        if (modClass == null) throw new IllegalStateException("No @Mod(\"" + modId + "\") class in " + root);
+        List<Class<?>> subscribers = new ArrayList<>();
+        for (Class<?> c : annotatedClasses(source)) if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
         loadingModId = modId;
         try {
             modClass.getDeclaredConstructor().newInstance();
@@ -172,8 +169,28 @@ public final class ModLoader {
         }
     }
 
-    // Classes whose bytes name @Mod or @Mod.EventBusSubscriber (Forge scans annotations without loading classes).
-    private static List<String> annotatedClasses(Path root) {
+    private static Class<?> findMod(String modId, Path root) {
+        for (Class<?> c : annotatedClasses(root)) {
+            Mod mod = c.getAnnotation(Mod.class);
+            if (mod != null && mod.value().equals(modId)) return c;
+        }
+        return null;
+    }
+
+    // Classes whose bytes name @Mod or @Mod.EventBusSubscriber (Forge scans annotations without loading classes), loaded uninitialized.
+    private static List<Class<?>> annotatedClasses(Path root) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : annotatedNames(root)) {
+            try {
+                classes.add(Class.forName(name, false, loader()));
+            } catch (ClassNotFoundException | LinkageError ex) {
+                LOGGER.debug("Skipping class {}: {}", name, ex.toString());
+            }
+        }
+        return classes;
+    }
+
+    private static List<String> annotatedNames(Path root) {
         List<String> names = new ArrayList<>();
         try {
             if (Files.isDirectory(root)) {
@@ -183,7 +200,7 @@ public final class ModLoader {
                         if (rel.endsWith(".class") && mentionsMod(Files.readAllBytes(f))) names.add(className(rel));
                     }
                 }
-            } else {
+            } else if (Files.isRegularFile(root) && root.toString().endsWith(".jar")) {
                 try (ZipFile zip = new ZipFile(root.toFile())) {
                     for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
                         ZipEntry entry = e.nextElement();
