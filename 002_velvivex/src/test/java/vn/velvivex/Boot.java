@@ -27,6 +27,16 @@ final class Boot {
         return Host.start(side, origin);
     }
 
+    /** Boots a client whose config folder holds this velvivex-server.toml. */
+    static ServerPlayer withServerConfig(String toml) {
+        try {
+            Path dir = Files.createTempDirectory("velvivex-config");
+            Files.writeString(dir.resolve("velvivex-server.toml"), toml);
+            System.setProperty("host.configdir", dir.toString());
+        } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        return Host.start(Dist.CLIENT, Host.ORIGIN);
+    }
+
     static void stop() { Host.stop(); ModLoader.ABSENT.clear(); }
 
     static List<String> run(ServerPlayer player, String command) { return Host.command(player, 4, command); }

@@ -37,6 +37,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.event.PlayLevelSoundEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -145,5 +146,7 @@ public final class Passives {
      * Server side only; refusing the interaction blocks trading until the disguise is active.
      */
     @SubscribeEvent public static void trade(PlayerInteractEvent.EntityInteract e){ if(!e.getLevel().f_46443_&&e.getTarget() instanceof Villager&&VelvivexMod.active(e.getEntity())&&!disguised(e.getEntity())){e.setCanceled(true);e.setCancellationResult(InteractionResult.FAIL);}}
+    // Apothic Attributes posts no dodge event; the dodge sound it plays at the target marks a dodge.
+    @SubscribeEvent public static void dodge(PlayLevelSoundEvent.AtEntity e){ if(e.getSound()!=null&&e.getSound().m_11660_().toString().equals("attributeslib:dodge")&&e.getEntity() instanceof LivingEntity l)VoidReflexes.dodged(l); }
     @SubscribeEvent public static void logout(PlayerEvent.PlayerLoggedOutEvent e){LAST_SUN.remove(e.getEntity().m_20148_());VelvivexMod.state(e.getEntity()).m_128379_("ghostActive",false);VelvivexMod.state(e.getEntity()).m_128473_("stealthStart");}
 }

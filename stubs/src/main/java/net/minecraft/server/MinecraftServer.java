@@ -15,6 +15,7 @@ import net.minecraftforge.event.TickEvent;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
+    private boolean pvp = true;
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
@@ -25,6 +26,10 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     /** getLevel */
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+
+    /** isPvpAllowed, setPvpAllowed (server.properties pvp, on by default) */
+    public boolean m_129799_() { return pvp; }
+    public void m_129997_(boolean allowed) { pvp = allowed; }
 
     public List<ServerLevel> hostLevels() { return new ArrayList<>(levels.values()); }
     /** Host: the players on this server, in joining order. */

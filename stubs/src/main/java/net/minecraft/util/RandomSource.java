@@ -14,6 +14,7 @@ public interface RandomSource {
             public boolean m_188499_() { return random.nextBoolean(); }
             public double m_188583_() { return random.nextGaussian(); }
             public long m_188505_() { return random.nextLong(); }
+            public void m_188584_(long seed) { random.setSeed(seed); }
         };
     }
     /** nextDouble */
@@ -28,4 +29,6 @@ public interface RandomSource {
     double m_188583_();
     /** nextLong */
     long m_188505_();
+    /** setSeed */
+    void m_188584_(long seed);
 }

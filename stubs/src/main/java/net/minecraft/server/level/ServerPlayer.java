@@ -27,6 +27,8 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public MinecraftServer m_20194_() { return f_8924_; }
+    /** canHarmPlayer: never while the server forbids pvp, else as Player (teams). */
+    @Override public boolean m_7099_(Player other) { return f_8924_.m_129799_() && super.m_7099_(other); }
 
     /** teleportTo(level, x, y, z, yRot, xRot): moves into another level when it differs. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {

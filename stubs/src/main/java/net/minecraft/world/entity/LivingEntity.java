@@ -245,6 +245,7 @@ public abstract class LivingEntity extends Entity {
     @Override public void m_8119_() {
         super.m_8119_();
         if (!m_9236_().f_46443_) hostUseItemTick();
+        if (!m_9236_().f_46443_) host.Companions.mayFallFly(this); // detectEquipmentUpdates: Caelus's elytra modifier follows the chest slot
         m_8107_();
     }
     @Override public void m_6075_() {
