@@ -169,4 +169,11 @@ class ClientTest {
         assertFalse(w.containsKey("textures/isolation.png"));
         assertFalse(w.containsKey("textures/evolution/claw_white.png"));
     }
+
+    @Test void aJoiningPlayersWingsReachTheWatchersClientAtOnce() {
+        ServerPlayer p = Boot.client();
+        ServerPlayer other = Host.join("Other", Host.ORIGIN);
+        assertEquals(0, Host.server().hostPlayers().indexOf(p));
+        Host.onClient(() -> assertTrue(WingsLayer.state(other.m_20148_()).active()));
+    }
 }

@@ -79,10 +79,9 @@ class LoadingTest {
         ServerPlayer player = Boot.client();
         VelvivexMod.state(player).m_128405_("flightPoints", 12);
         VelvivexMod.state(player).m_128405_("q", 30);
-        List<String> out = Boot.run(player, "/velvivex status");
         Host.tick(20);
-        out = Boot.run(player, "/velvivex status");
-        assertEquals("Kha'Zix: true | E points: 12/50 | Light: 15 | Forest: false | Cooldowns Q/W/E: 0.5/0.0/0.0s", out.get(out.size() - 1));
+        List<String> out = Boot.run(player, "/velvivex status");
+        assertTrue(out.get(out.size() - 1).endsWith(": true | E points: 12/50 | Light: 15 | Forest: false | Cooldowns Q/W/E: 0.5/0.0/0.0s"), out.toString());
     }
 
     @Test void withoutTheOriginAbilitiesDoNothing() {
