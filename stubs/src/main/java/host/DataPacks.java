@@ -64,7 +64,10 @@ public final class DataPacks {
         }
     }
 
-    /** Every data/<ns>/<folder>/...json on the classpath, by id ns:relative/path (without .json); the first root holding an id wins. */
+    /**
+     * Every data/<ns>/<folder>/...json on the classpath, by id ns:relative/path (without .json); the first root holding an id
+     * wins. A file that does not parse is logged and skipped, as the game's data reload does.
+     */
     public static Map<ResourceLocation, JsonElement> folder(String folder) {
         Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
         for (Path root : roots()) {
@@ -76,7 +79,7 @@ public final class DataPacks {
                         for (Path f : (Iterable<Path>) files::iterator) {
                             String rel = data.relativize(f).toString().replace(File.separatorChar, '/');
                             ResourceLocation id = idOf(rel, folder);
-                            if (id != null && !out.containsKey(id)) try (InputStream in = Files.newInputStream(f)) { out.put(id, parse(in, f.toString())); }
+                            if (id != null && !out.containsKey(id)) try (InputStream in = Files.newInputStream(f)) { put(out, id, in, f.toString()); }
                         }
                     }
                 } else if (Files.isRegularFile(root)) {
@@ -85,7 +88,7 @@ public final class DataPacks {
                             ZipEntry entry = e.nextElement();
                             if (!entry.getName().startsWith("data/")) continue;
                             ResourceLocation id = idOf(entry.getName().substring(5), folder);
-                            if (id != null && !out.containsKey(id)) try (InputStream in = zip.getInputStream(entry)) { out.put(id, parse(in, root + "!" + entry.getName())); }
+                            if (id != null && !out.containsKey(id)) try (InputStream in = zip.getInputStream(entry)) { put(out, id, in, root + "!" + entry.getName()); }
                         }
                     }
                 }
@@ -94,6 +97,10 @@ public final class DataPacks {
             }
         }
         return out;
+    }
+
+    private static void put(Map<ResourceLocation, JsonElement> out, ResourceLocation id, InputStream in, String where) {
+        try { out.put(id, parse(in, where)); } catch (IllegalStateException ex) { System.err.println("Skipping " + id + ": " + ex.getCause()); }
     }
 
     // "<ns>/<folder>/<path>.json" -> ns:path
