@@ -10,7 +10,7 @@ import net.minecraftforge.api.distmarker.Dist;
 public final class Launcher {
     private Launcher() {}
 
-    /** Each line: "/command ..." runs as the player and prints its feedback; "tick N" runs N ticks. */
+    /** Each line: "/command ..." runs as the player and prints its feedback; "tick N" runs N ticks; "respawn" respawns a dead player. */
     public static void main(String[] args) throws IOException {
         var player = Host.start(Dist.CLIENT, Host.ORIGIN);
         System.out.println("Started: " + player.m_7755_().getString() + " in the overworld. Type /velvivex status, tick 20, ...");
@@ -22,6 +22,10 @@ public final class Launcher {
                 int ticks = line.length() > 4 ? Integer.parseInt(line.substring(4).trim()) : 1;
                 Host.tick(ticks);
                 System.out.println("Ran " + ticks + " ticks.");
+            } else if (line.equals("respawn")) {
+                // The death screen's respawn button: only a dead player has it.
+                if (!player.m_21224_()) System.out.println("Not dead: only a dead player can respawn.");
+                else { player = player.hostRespawn(true); System.out.println("Respawned with " + player.m_21223_() + " health."); }
             } else for (String feedback : Host.command(player, 4, line)) System.out.println(feedback);
         }
         Host.stop();

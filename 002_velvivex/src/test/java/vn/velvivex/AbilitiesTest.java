@@ -34,14 +34,14 @@ class AbilitiesTest {
 
     @Test void wSpineHitsAMobAndHealsTheCasterOnce() {
         ServerPlayer player = Boot.client();
-        player.m_21153_(10);
+        player.m_21153_(6);
         Mob villager = Boot.summon(player, "villager", 0.5, 0, 6);
         Boot.run(player, "/velvivex w");
         assertEquals(600, VelvivexMod.state(player).m_128451_("w"));
         Host.tick(5);
         // Both spines of the default form hit for 4; the cast heals 4 once.
         assertEquals(12, villager.m_21223_());
-        assertEquals(14, player.m_21223_());
+        assertEquals(10, player.m_21223_());
         assertTrue(Boot.level(player).hostEntities().stream().noneMatch(e -> e instanceof Spine));
     }
 
@@ -59,8 +59,8 @@ class AbilitiesTest {
         for (int i = 0; i < 80 && !player.m_20096_(); i++) { Host.tick(1); peak = Math.max(peak, player.m_20186_()); }
         assertEquals(10, peak, 0.01);
         assertEquals(8.5, player.m_20189_(), 0.01);
-        // Full damage would be 10 - 3 = 7; 40% of it rounds up to 3.
-        assertEquals(17, player.m_21223_());
+        // Full damage would be 10 - 3 = 7; 40% of it rounds up to 3, from the body's 12.
+        assertEquals(9, player.m_21223_());
         assertFalse(VelvivexMod.state(player).m_128471_("leaping"));
     }
 }

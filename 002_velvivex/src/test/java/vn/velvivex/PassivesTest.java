@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
@@ -62,15 +63,15 @@ class PassivesTest {
         CompoundTag s = mask(p, 0);
         slowTicks(40);
         assertTrue(p.m_21023_(MobEffects.f_19612_) && p.m_21023_(MobEffects.f_19597_) && p.m_21023_(MobEffects.f_19613_));
-        assertEquals(19, p.m_21223_(), 1e-6);
+        assertEquals(11, p.m_21223_(), 1e-6);
         assertTrue(s.m_128454_("sunMillis") > 0);
         p.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42468_));
         Host.tick(40);
-        assertEquals(20, p.m_21223_(), 1e-6);
+        assertEquals(12, p.m_21223_(), 1e-6);
         p.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         s.m_128405_("passiveMask", 1 << 10);
         Host.tick(40);
-        assertEquals(20, p.m_21223_(), 1e-6);
+        assertEquals(12, p.m_21223_(), 1e-6);
         assertFalse(p.m_21023_(MobEffects.f_19612_) || p.m_21023_(MobEffects.f_19597_));
     }
 
@@ -97,6 +98,11 @@ class PassivesTest {
         spider.m_6703_(p);
         spider.m_6710_(p);
         assertEquals(p, spider.m_5448_());
+        // A hit is forgotten 100 ticks on; then the spider lets go of the player, whom Resistance V keeps alive.
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 200, 4));
+        Host.tick(120);
+        assertTrue(p.m_6084_());
+        assertNull(spider.m_5448_());
     }
 
     @Test void voidReflexesCostsTwoHealthAndADodgeMayConceal() {
@@ -110,13 +116,13 @@ class PassivesTest {
         s.m_128405_("passiveMask", 1 << 11);
         p.m_21051_(dodge).m_22100_(0.8);
         Host.tick(1);
-        assertEquals(18, p.m_21233_(), 1e-9);
+        assertEquals(10, p.m_21233_(), 1e-9);
         assertEquals(1, p.m_21133_(dodge), 1e-9);
         for (int i = 0; i < 40 && !s.m_128471_("concealed"); i++) zombie.m_7327_(p);
         assertTrue(s.m_128471_("concealed"));
         assertEquals(100, s.m_128451_("dodgeStealth"));
         assertTrue(p.m_21023_(MobEffects.f_19609_));
-        assertEquals(18, p.m_21223_(), 1e-9);
+        assertEquals(10, p.m_21223_(), 1e-9);
     }
 
     @Test void naturalWingsNeedERankTwoAndElytraItemsAreTakenOff() {

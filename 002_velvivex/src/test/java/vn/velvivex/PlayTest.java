@@ -92,7 +92,7 @@ class PlayTest {
 
     @Test void aKillHealsCutsTheAssassinsECooldownAndAwardsPoints() {
         boot(Dist.CLIENT); s.m_128405_("branch", 1); s.m_128405_("e", 300); s.m_128405_("flightPoints", 49); s.m_128405_("passiveMask", 1024);
-        p.m_36324_().m_38705_(17); p.m_21153_(10);
+        p.m_36324_().m_38705_(17); p.m_21153_(6);
         Mob skeleton = mob("skeleton", 1.5); skeleton.m_8061_(MAINHAND, new ItemStack(f_42411_)); kill(skeleton);
         assertEquals(200, s.m_128451_("e"));
         assertEquals(160, s.m_128451_("killRecovery"));
@@ -108,9 +108,9 @@ class PlayTest {
         assertEquals(50, s.m_128451_("flightPoints"));
         assertTrue(gui.hostOverlayMessage.getString().startsWith("Void evolution updated"));
         Host.tick(20);
-        assertEquals(11, p.m_21223_());
+        assertEquals(7, p.m_21223_());
         Host.tick(140);
-        assertEquals(18, p.m_21223_());
+        assertEquals(14, p.m_21223_());
         assertEquals(0, s.m_128451_("killRecovery"));
     }
 
@@ -135,12 +135,18 @@ class PlayTest {
     }
 
     @Test void branchAttributesFollowTheBranchAndHpRankAndClampHealth() {
-        boot(Dist.DEDICATED_SERVER); s.m_128405_("branch", 2); s.m_128405_("hpRank", 2); Host.tick(1);
-        assertEquals(36, p.m_21233_());
+        boot(Dist.DEDICATED_SERVER); Host.tick(1);
+        assertEquals(12, p.m_21233_());
+        s.m_128405_("branch", 1); Host.tick(1);
+        assertEquals(16, p.m_21233_());
+        s.m_128405_("branch", 2); Host.tick(1);
+        assertEquals(20, p.m_21233_());
+        s.m_128405_("hpRank", 2); Host.tick(1);
+        assertEquals(28, p.m_21233_());
         assertEquals(4, p.m_21133_(Attributes.f_22284_));
         assertEquals(4.4, p.m_21133_(Attributes.f_22283_), 1e-9);
-        p.m_21153_(36); s.m_128405_("branch", 1); Host.tick(1);
-        assertEquals(24, p.m_21223_());
+        p.m_21153_(28); s.m_128405_("branch", 1); Host.tick(1);
+        assertEquals(16, p.m_21223_());
         assertEquals(0, p.m_21133_(Attributes.f_22284_));
     }
 

@@ -147,6 +147,6 @@ public final class Passives {
      */
     @SubscribeEvent public static void trade(PlayerInteractEvent.EntityInteract e){ if(!e.getLevel().f_46443_&&e.getTarget() instanceof Villager&&VelvivexMod.active(e.getEntity())&&!disguised(e.getEntity())){e.setCanceled(true);e.setCancellationResult(InteractionResult.FAIL);}}
     // Apothic Attributes posts no dodge event; the dodge sound it plays at the target marks a dodge.
-    @SubscribeEvent public static void dodge(PlayLevelSoundEvent.AtEntity e){ if(e.getSound()!=null&&e.getSound().m_11660_().toString().equals("attributeslib:dodge")&&e.getEntity() instanceof LivingEntity l)VoidReflexes.dodged(l); }
+    @SubscribeEvent public static void dodge(PlayLevelSoundEvent.AtEntity e){ if(e.getSound()!=null&&e.getSound().m_203334_().m_11660_().toString().equals("attributeslib:dodge")&&e.getEntity() instanceof LivingEntity l)VoidReflexes.dodged(l); }
     @SubscribeEvent public static void logout(PlayerEvent.PlayerLoggedOutEvent e){LAST_SUN.remove(e.getEntity().m_20148_());VelvivexMod.state(e.getEntity()).m_128379_("ghostActive",false);VelvivexMod.state(e.getEntity()).m_128473_("stealthStart");}
 }

@@ -11,6 +11,18 @@ public interface Holder<T> {
     /** is(TagKey) */
     boolean m_203656_(TagKey<T> tag);
 
+    /** direct: a holder of a value outside any registry, which is in no tag. */
+    static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
+
+    class Direct<T> implements Holder<T> {
+        private final T value;
+
+        Direct(T value) { this.value = value; }
+
+        @Override public T m_203334_() { return value; }
+        @Override public boolean m_203656_(TagKey<T> tag) { return false; }
+    }
+
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

@@ -1,6 +1,7 @@
 // Stand-in for Forge's PlayLevelSoundEvent: posted when the server plays a sound; listeners may change it or cancel it.
 package net.minecraftforge.event;
 
+import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -12,11 +13,11 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class PlayLevelSoundEvent extends Event {
     private final Level level;
     private final float originalVolume, originalPitch;
-    private SoundEvent sound;
+    private Holder<SoundEvent> sound;
     private SoundSource source;
     private float newVolume, newPitch;
 
-    protected PlayLevelSoundEvent(Level level, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    protected PlayLevelSoundEvent(Level level, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
         this.level = level;
         this.sound = sound;
         this.source = source;
@@ -25,8 +26,8 @@ public abstract class PlayLevelSoundEvent extends Event {
     }
 
     public Level getLevel() { return level; }
-    public SoundEvent getSound() { return sound; }
-    public void setSound(SoundEvent sound) { this.sound = sound; }
+    public Holder<SoundEvent> getSound() { return sound; }
+    public void setSound(Holder<SoundEvent> sound) { this.sound = sound; }
     public SoundSource getSource() { return source; }
     public void setSource(SoundSource source) { this.source = source; }
     public float getOriginalVolume() { return originalVolume; }
@@ -40,7 +41,7 @@ public abstract class PlayLevelSoundEvent extends Event {
     public static class AtEntity extends PlayLevelSoundEvent {
         private final Entity entity;
 
-        public AtEntity(Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        public AtEntity(Entity entity, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
             super(entity.m_9236_(), sound, source, volume, pitch);
             this.entity = entity;
         }

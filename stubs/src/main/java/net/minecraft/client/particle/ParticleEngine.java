@@ -40,10 +40,7 @@ public class ParticleEngine {
     /** Host (Forge's registerSpecial): a provider without sprites. */
     public <T extends ParticleOptions> void hostRegister(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
 
-    /**
-     * The texture list of assets/<ns>/particles/<path>.json; a type without a description keeps one sprite named
-     * after itself, so its particles can still be made when the assets are not on the classpath.
-     */
+    /** The texture list of assets/<ns>/particles/<path>.json; a type without a description has no sprites, as in the game. */
     private static List<TextureAtlasSprite> sprites(ResourceLocation id) {
         List<TextureAtlasSprite> out = new ArrayList<>();
         if (id == null) return out;
@@ -59,8 +56,6 @@ public class ParticleEngine {
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot read particle description for " + id, e);
             }
-        } else {
-            out.add(new TextureAtlasSprite(new ResourceLocation(id.m_135827_(), "particle/" + id.m_135815_())));
         }
         return out;
     }

@@ -50,11 +50,11 @@ public class ServerLevel extends Level {
         return m_6907_().size();
     }
 
-    /** playSound(except, entity, ...) on the server: PlayLevelSoundEvent.AtEntity first, as Forge; canceled or no sound is silence. */
+    /** playSound(except, entity, ...) on the server: the sound in a holder, PlayLevelSoundEvent.AtEntity first, as Forge; canceled or no sound is silence. */
     @Override public void m_6269_(Player except, Entity at, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
-        net.minecraftforge.event.PlayLevelSoundEvent.AtEntity event = new net.minecraftforge.event.PlayLevelSoundEvent.AtEntity(at, sound, source, volume, pitch);
+        net.minecraftforge.event.PlayLevelSoundEvent.AtEntity event = new net.minecraftforge.event.PlayLevelSoundEvent.AtEntity(at, net.minecraft.core.Holder.m_205709_(sound), source, volume, pitch);
         if (MinecraftForge.EVENT_BUS.post(event) || event.getSound() == null) return;
-        super.m_6269_(except, at, event.getSound(), event.getSource(), event.getNewVolume(), event.getNewPitch());
+        super.m_6269_(except, at, event.getSound().m_203334_(), event.getSource(), event.getNewVolume(), event.getNewPitch());
     }
 
     /** Host: a player breaks a block as the game runs it: BreakEvent first; a canceled break leaves the block. */

@@ -92,14 +92,15 @@ public class ServerPlayer extends Player {
 
     /**
      * Host: respawn as the game does (after death, or back from the End when wasDeath is false): a new body with the same
-     * id and UUID at the overworld spawn replaces this one; restoreFrom copies what vanilla keeps and posts PlayerEvent.Clone;
-     * then PlayerRespawnEvent.
+     * id and UUID at the overworld spawn replaces this one and gets what its origin's powers put on the body; restoreFrom
+     * copies what vanilla keeps and posts PlayerEvent.Clone; then PlayerRespawnEvent.
      */
     public ServerPlayer hostRespawn(boolean wasDeath) {
         ServerLevel level = f_8924_.m_129783_();
         ServerPlayer fresh = new ServerPlayer(f_8924_, level, hostPlayerName());
         fresh.m_20234_(m_19879_());
         fresh.hostClient = hostClient;
+        io.github.apace100.apoli.component.PowerHolderComponent.hostApply(fresh);
         fresh.m_9015_(this, !wasDeath);
         fresh.m_20248_(0.5, 0, 0.5);
         f_8924_.hostRemovePlayer(this);

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -17,8 +18,10 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ElytraItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
@@ -43,6 +46,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final ItemStack[] handItems = {ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] armorItems = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
+    private final ItemStack[] lastArmorItems = armorItems.clone();
     private LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTimestamp, lastHurtMobTimestamp;
     protected float f_20898_;   // lastHurt
@@ -246,11 +250,13 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         if (!m_9236_().f_46443_) hostUseItemTick();
         if (!m_9236_().f_46443_) host.Companions.mayFallFly(this); // detectEquipmentUpdates: Caelus's elytra modifier follows the chest slot
+        if (!m_9236_().f_46443_) hostArmorModifiers();
         m_8107_();
     }
     @Override public void m_6075_() {
         super.m_6075_();
         if (f_20916_ > 0) f_20916_--;
+        if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) m_6703_(null);
         if (m_6084_()) {
             if (m_5842_() && !m_6040_() && !m_21023_(MobEffects.f_19608_) && !(this instanceof Player p && p.m_150110_().f_35934_)) {
                 m_20301_(m_20146_() - 1);
@@ -336,6 +342,19 @@ public abstract class LivingEntity extends Entity {
         }
     }
     protected void hostFinishUsing(ItemStack used) {}
+    /** detectEquipmentUpdates, for armor: an ArmorItem worn in its own slot adds its defense to the armor attribute, as its equipment modifier does. */
+    private void hostArmorModifiers() {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            int i = slot.m_20749_();
+            ItemStack worn = m_6844_(slot);
+            if (worn == lastArmorItems[i]) continue;
+            lastArmorItems[i] = worn;
+            UUID id = UUID.nameUUIDFromBytes(("armor slot " + i).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            m_21051_(Attributes.f_22284_).m_22120_(id);
+            if (worn.m_41720_() instanceof ArmorItem item && 3 - item.m_266204_().ordinal() == i)
+                m_21051_(Attributes.f_22284_).m_22125_(new AttributeModifier(id, "Armor modifier", item.m_40404_(), AttributeModifier.Operation.ADDITION));
+        }
+    }
 
     /** Client twin sync: also health (synched), effects, equipment and fall flying (synched flag). */
     @Override public void hostCopyFrom(Entity server) {

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -19,7 +20,11 @@ import dev.onyxstudios.cca.api.v3.component.ComponentKey;
 import io.github.apace100.apoli.power.PowerType;
 import io.github.apace100.apoli.power.PowerTypeRegistry;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class PowerHolderComponent {
     // Keyed by UUID, as Origins keeps a player's origin across respawn; the client twin shares its server player's UUID.
@@ -45,10 +50,38 @@ public final class PowerHolderComponent {
             else System.err.println("[origins] Origin " + origin + " contained unregistered power: " + id);
         }
         synchronized (component) {
+            for (PowerType gone : component.powers) if (!granted.contains(gone)) attribute(player, gone, false);
+            for (PowerType added : granted) if (!component.powers.contains(added)) attribute(player, added, true);
             component.powers.clear();
             component.powers.addAll(granted);
             component.origin = origin;
         }
+    }
+
+    /** Host: a new body of the player (respawn) gets what its held powers put on the body. */
+    public static void hostApply(Player body) {
+        PowerHolderComponent component = KEY.getNullable(body);
+        synchronized (component) { for (PowerType held : component.powers) attribute(body, held, true); }
+    }
+
+    /**
+     * An origins:attribute power: its modifier is on the player while the power is held. With update_health (the default) a
+     * change of maximum health keeps the player's fraction of health.
+     */
+    private static void attribute(Player player, PowerType power, boolean held) {
+        JsonObject data = power.hostData();
+        if (!"origins:attribute".equals(data.get("type").getAsString())) return;
+        JsonObject modifier = data.getAsJsonObject("modifier");
+        Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(modifier.get("attribute").getAsString()));
+        AttributeInstance instance = attribute == null ? null : player.m_21051_(attribute);
+        if (instance == null) return;
+        float max = player.m_21233_(), fraction = player.m_21223_() / max;
+        UUID id = UUID.nameUUIDFromBytes(power.getIdentifier().toString().getBytes(StandardCharsets.UTF_8));
+        instance.m_22120_(id);
+        if (held) instance.m_22125_(new AttributeModifier(id, power.getIdentifier().toString(), modifier.get("value").getAsDouble(),
+                AttributeModifier.Operation.valueOf(modifier.get("operation").getAsString().toUpperCase(Locale.ROOT))));
+        boolean updateHealth = !data.has("update_health") || data.get("update_health").getAsBoolean();
+        if (updateHealth && player.m_21233_() != max) player.m_21153_(player.m_21233_() * fraction);
     }
 
     /** Host: the player's origin, or null. */

@@ -25,7 +25,7 @@ public final class PowerTypeRegistry {
             Map<ResourceLocation, PowerType> found = new LinkedHashMap<>();
             DataPacks.folder("powers").forEach((id, json) -> {
                 // A file that is not an object with a "type" is skipped, as Apoli logs and skips it.
-                if (json.isJsonObject() && json.getAsJsonObject().has("type")) found.put(id, new PowerType(id));
+                if (json.isJsonObject() && json.getAsJsonObject().has("type")) found.put(id, new PowerType(id, json.getAsJsonObject()));
                 else System.err.println("[apoli] There was a problem reading power file " + id + " (skipping): no power type");
             });
             powers = Collections.unmodifiableMap(found);

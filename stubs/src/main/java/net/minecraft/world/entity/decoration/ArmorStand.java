@@ -7,5 +7,4 @@ import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
     public ArmorStand(EntityType<? extends ArmorStand> type, Level level) { super(type, level); }
-    @Override public boolean m_6087_() { return false; }
 }
