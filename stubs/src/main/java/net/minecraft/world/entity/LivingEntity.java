@@ -47,6 +47,10 @@ public abstract class LivingEntity extends Entity {
     private final ItemStack[] handItems = {ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] armorItems = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] lastArmorItems = armorItems.clone();
+    // The armor slots by index, and the id of each slot's armor modifier.
+    private static final EquipmentSlot[] ARMOR_SLOTS = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
+    private static final UUID[] ARMOR_MODIFIER_IDS = new UUID[4];
+    static { for (int i = 0; i < 4; i++) ARMOR_MODIFIER_IDS[i] = UUID.nameUUIDFromBytes(("armor slot " + i).getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
     private LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTimestamp, lastHurtMobTimestamp;
     protected float f_20898_;   // lastHurt
@@ -344,15 +348,13 @@ public abstract class LivingEntity extends Entity {
     protected void hostFinishUsing(ItemStack used) {}
     /** detectEquipmentUpdates, for armor: an ArmorItem worn in its own slot adds its defense to the armor attribute, as its equipment modifier does. */
     private void hostArmorModifiers() {
-        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
-            int i = slot.m_20749_();
-            ItemStack worn = m_6844_(slot);
+        for (int i = 0; i < 4; i++) {
+            ItemStack worn = m_6844_(ARMOR_SLOTS[i]);
             if (worn == lastArmorItems[i]) continue;
             lastArmorItems[i] = worn;
-            UUID id = UUID.nameUUIDFromBytes(("armor slot " + i).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            m_21051_(Attributes.f_22284_).m_22120_(id);
+            m_21051_(Attributes.f_22284_).m_22120_(ARMOR_MODIFIER_IDS[i]);
             if (worn.m_41720_() instanceof ArmorItem item && 3 - item.m_266204_().ordinal() == i)
-                m_21051_(Attributes.f_22284_).m_22125_(new AttributeModifier(id, "Armor modifier", item.m_40404_(), AttributeModifier.Operation.ADDITION));
+                m_21051_(Attributes.f_22284_).m_22125_(new AttributeModifier(ARMOR_MODIFIER_IDS[i], "Armor modifier", item.m_40404_(), AttributeModifier.Operation.ADDITION));
         }
     }
 
