@@ -143,6 +143,8 @@ class ClientRulesTest {
         s.m_128405_("branch", 2);
         Host.tick(2);
         assertTrue(world().containsKey("textures/evolution/wing_bruiser.png"));
+        assertEquals(0.5F, WingMotion.flap(2), 1e-6F);
+        assertEquals(1F, WingMotion.flap(4), 1e-6F);
     }
 
     @Test void theBruiserSlashIsTintedOrangeFromTheSlashTexture() {

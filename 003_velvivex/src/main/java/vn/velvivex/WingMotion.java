@@ -13,7 +13,7 @@ public final class WingMotion {
 
     public static float flap(double frame) {
         if (frame < 0.0D || frame >= 8.0D) return 0.0F;
-        double sine = Math.sin(Math.PI * frame / 4.0D);
+        double sine = Math.sin(Math.PI * frame / 8.0D);
         return (float) (sine * sine);
     }
 }
