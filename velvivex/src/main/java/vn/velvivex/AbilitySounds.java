@@ -32,7 +32,7 @@ public final class AbilitySounds {
     static final RegistryObject<net.minecraft.sounds.SoundEvent> Q = SOUNDS.register("q",
             () -> net.minecraft.sounds.SoundEvent.m_262824_(new ResourceLocation("velvivex", "q")));
     /**
-     * W has two variants: this one for non-Bruiser casts and W_BRUISER for tab 2, chosen in
+     * W has two variants: this one for non-Bruiser casts and W_BRUISER for branch 2, chosen in
      * BranchSkills.w.
      */
     static final RegistryObject<net.minecraft.sounds.SoundEvent> W = SOUNDS.register("w",

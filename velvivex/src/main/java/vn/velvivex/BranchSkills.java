@@ -24,13 +24,13 @@ final class BranchSkills {
         CompoundTag data = VelvivexMod.state(player);
         // A queued Q impact is still pending.
         if (data.m_128441_("qImpact")) return 0;
-        int tab = Evolution.branch(player);
-        LivingEntity target = VelvivexMod.target(player, GameplayConfig.form(tab).qRange.get());
+        int branch = Evolution.branch(player);
+        LivingEntity target = VelvivexMod.target(player, GameplayConfig.form(branch).qRange.get());
         if (target == null || !SkillDamage.permitted(player, target)) return 0;
         // An isolated target at cast time gets the shorter cooldown, even if isolation changes
         // before impact.
         int cooldown = VelvivexMod.isolated(player, target)
-                ? GameplayConfig.form(tab).qIsolated.get() : GameplayConfig.form(tab).qCooldown.get();
+                ? GameplayConfig.form(branch).qIsolated.get() : GameplayConfig.form(branch).qCooldown.get();
         data.m_128405_("q", cooldown);
         data.m_128405_("qTotal", cooldown);
         // The strike lands on this target 13 ticks after the cast, in tickQ.
@@ -39,7 +39,7 @@ final class BranchSkills {
         // The dimension and branch are saved so tickQ can cancel the strike if either changes
         // before impact.
         data.m_128359_("qDimension", player.m_9236_().m_46472_().m_135782_().toString());
-        data.m_128405_("qBranch", tab);
+        data.m_128405_("qBranch", branch);
         VisualNetwork.qAnimation(player);
         VelvivexMod.reveal(player, false);
         return 1;
@@ -98,19 +98,18 @@ final class BranchSkills {
      * from chaining again.
      */
     private static int strike(ServerPlayer player, LivingEntity aimed, boolean proc) {
-        int tab = Evolution.branch(player);
-        LivingEntity target = aimed;
-        if (target == null || !SkillDamage.permitted(player, target)) return 0;
-        boolean aimedIsolated = VelvivexMod.isolated(player, target);
+        int branch = Evolution.branch(player);
+        if (aimed == null || !SkillDamage.permitted(player, aimed)) return 0;
+        boolean aimedIsolated = VelvivexMod.isolated(player, aimed);
         float bonus = EvolutionRules.speedBonus(player.m_21133_(Attributes.f_22279_));
         record Strike(LivingEntity target, float normal, float bypass) {}
         ArrayList<Strike> strikes = new ArrayList<>();
         // The box is inflated by the splash radius, then filtered by a true squared-distance check
         // and line of sight.
         List<LivingEntity> hit = player.m_9236_().m_6443_(LivingEntity.class,
-                aimed.m_20191_().m_82400_(GameplayConfig.form(tab).qSplash.get()), victim ->
+                aimed.m_20191_().m_82400_(GameplayConfig.form(branch).qSplash.get()), victim ->
                         SkillDamage.permitted(player, victim) && victim.m_20280_(aimed)
-                                <= Math.pow(GameplayConfig.form(tab).qSplash.get(), 2.0)
+                                <= Math.pow(GameplayConfig.form(branch).qSplash.get(), 2.0)
                                 && player.m_142582_(victim));
         // The aimed target is always struck, even if it failed the line-of-sight or distance
         // filter.
@@ -121,17 +120,17 @@ final class BranchSkills {
             Vec3 view = victim.m_20154_();
             Vec3 from = player.m_20182_().m_82546_(victim.m_20182_());
             boolean behind = CombatRules.behind(view.f_82479_, view.f_82481_, from.f_82479_, from.f_82481_);
-            // For splash victims, tab 0 uses a flat 4x multiplier and tab 1 uses the speed-scaled
-            // splash. The aimed target and Bruiser victims use the full formula.
-            float multiplier = victim != aimed && tab == 0 ? 4.0F : victim != aimed && tab == 1
+            // For splash victims, branch 0 uses a flat 4x multiplier and branch 1 uses the
+            // speed-scaled splash. The aimed target and Bruiser victims use the full formula.
+            float multiplier = victim != aimed && branch == 0 ? 4.0F : victim != aimed && branch == 1
                     ? EvolutionRules.assassinSplash(bonus)
-                    : EvolutionRules.qDamage(tab, isolated, behind, bonus, victim.m_21233_());
-            float base = GameplayConfig.form(tab).qDamage.get().floatValue();
+                    : EvolutionRules.qDamage(branch, isolated, behind, bonus, victim.m_21233_());
+            float base = GameplayConfig.form(branch).qDamage.get().floatValue();
             float normal = multiplier * base;
             // Assassin splash takes half the non-isolated bypass; an isolated rear hit gets 1.25x.
-            float bypass = EvolutionRules.qBypass(tab, isolated);
-            if (tab == 1) {
-                if (victim != aimed) bypass = EvolutionRules.qBypass(tab, false) * 0.5F;
+            float bypass = EvolutionRules.qBypass(branch, isolated);
+            if (branch == 1) {
+                if (victim != aimed) bypass = EvolutionRules.qBypass(branch, false) * 0.5F;
                 else if (isolated && behind) bypass *= 1.25F;
             }
             strikes.add(new Strike(victim, normal, bypass * base));
@@ -141,11 +140,11 @@ final class BranchSkills {
         // succeeds.
         for (Strike strike : strikes) {
             any = SkillDamage.hit(player, strike.target(), player, strike.normal(), strike.bypass(),
-                    EvolutionRules.qArmorIgnore(tab), proc) || any;
+                    EvolutionRules.qArmorIgnore(branch), proc) || any;
         }
         if (!any) return 0;
         // The slash visual and reveal happen only if at least one hit landed.
-        VisualNetwork.slash(player, target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0), aimedIsolated);
+        VisualNetwork.slash(player, aimed.m_20182_().m_82520_(0, aimed.m_20206_() * 0.5, 0), aimedIsolated);
         VelvivexMod.reveal(player, false);
         return 1;
     }
@@ -155,8 +154,8 @@ final class BranchSkills {
      * remain, so per-cast limits can be enforced.
      */
     static int w(ServerPlayer player) {
-        int tab = Evolution.branch(player);
-        int count = GameplayConfig.form(tab).wCount.get();
+        int branch = Evolution.branch(player);
+        int count = GameplayConfig.form(branch).wCount.get();
         UUID cast = UUID.randomUUID();
         CompoundTag castState = new CompoundTag();
         castState.m_128405_("remaining", count);
@@ -171,7 +170,7 @@ final class BranchSkills {
             double position = count == 1 ? 0 : i * 2.0 / (count - 1) - 1;
             Spine spike = new Spine(player.m_9236_(), player, cast);
             Vec3 origin = player.m_146892_();
-            Vec3 scatteredEye = tab == 2 ? player.m_146892_() : player.m_146892_().m_82549_(right.m_82490_(position));
+            Vec3 scatteredEye = branch == 2 ? player.m_146892_() : player.m_146892_().m_82549_(right.m_82490_(position));
             // A sideways offset that would place a spike inside a wall falls back to the eye
             // position.
             HitResult eyeClip = player.m_9236_().m_45547_(new ClipContext(origin, scatteredEye, ClipContext.Block.COLLIDER,
@@ -179,16 +178,16 @@ final class BranchSkills {
             spike.m_146884_(eyeClip.m_6662_() == HitResult.Type.MISS ? scatteredEye : origin);
             // Yaw rotation by position times the spread angle, e.g. 16 degrees gives -16, 0 and
             // +16 for three spikes.
-            Vec3 direction = forward.m_82524_((float) Math.toRadians(position * GameplayConfig.form(tab).wSpread.get()));
-            spike.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, 3 * (tab == 1 ? 1.25F : 1F), 0);
+            Vec3 direction = forward.m_82524_((float) Math.toRadians(position * GameplayConfig.form(branch).wSpread.get()));
+            spike.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, 3 * (branch == 1 ? 1.25F : 1F), 0);
             // A spike the level refuses to add is discarded.
             if (!player.m_9236_().m_7967_(spike)) spike.m_146870_();
         }
-        int cooldown = GameplayConfig.form(tab).wCooldown.get();
+        int cooldown = GameplayConfig.form(branch).wCooldown.get();
         VelvivexMod.state(player).m_128405_("w", cooldown);
         VelvivexMod.state(player).m_128405_("wTotal", cooldown);
         player.m_9236_().m_5594_(null, player.m_20183_(),
-                tab == 2 ? AbilitySounds.W_BRUISER.get() : AbilitySounds.W.get(), SoundSource.PLAYERS, 1F, 1F);
+                branch == 2 ? AbilitySounds.W_BRUISER.get() : AbilitySounds.W.get(), SoundSource.PLAYERS, 1F, 1F);
         VelvivexMod.reveal(player, false);
         return 1;
     }

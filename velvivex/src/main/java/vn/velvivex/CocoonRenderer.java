@@ -31,7 +31,7 @@ final class CocoonRenderer {
      * and reaches 1 at tick 372 (28 ticks later). Tear is 0 until tick 60, then climbs to 1 at
      * tick 0.
      */
-    static void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, float partialTick, int tick) {
+    static void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, float age, int tick) {
         formation = Math.min(1.0F, Math.max(0.0F, (400 - tick) / 28.0F));
         tear = Math.max(0.0F, Math.min(1.0F, (60 - tick) / 60.0F));
         VertexConsumer shell = bufferSource.m_6299_(RenderType.m_110458_(TEX));
@@ -66,7 +66,7 @@ final class CocoonRenderer {
                 for (int segment = 0; segment < 32; segment++) {
                     // The segment index times pi/16 spaces 32 segments around a full turn. The
                     // band * 2.1 term offsets each band so the bands do not line up.
-                    float a0 = (float) (segment * Math.PI / 16.0 + partialTick * 0.38 + band * 2.1);
+                    float a0 = (float) (segment * Math.PI / 16.0 + age * 0.38 + band * 2.1);
                     float a1 = a0 + 0.19F;
                     // The wrap by % 1.0 keeps every filament inside the band y 0.12 to 2.12,
                     // whatever the formation or band offset.
@@ -93,10 +93,10 @@ final class CocoonRenderer {
             for (int i = 0; i < 64; i++) {
                 // Stepping 2.399 radians per mote spreads the 64 motes around the circle with
                 // little clumping.
-                float ang = partialTick * 0.31F + i * 2.399F;
+                float ang = age * 0.31F + i * 2.399F;
                 float radius = 0.7F + (i % 7) * 0.07F;
                 // Height wraps at 2.2, so motes rise and reappear at the bottom.
-                float y = ((i * 0.137F) + partialTick * 0.055F) % 2.2F;
+                float y = ((i * 0.137F) + age * 0.055F) % 2.2F;
                 float x = (float) Math.cos(ang) * radius;
                 float z = (float) Math.sin(ang) * radius;
                 float s = 0.022F + (i % 3) * 0.012F;

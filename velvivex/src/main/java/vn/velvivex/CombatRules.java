@@ -12,31 +12,32 @@ public final class CombatRules {
 
     private CombatRules() {}
 
-    public static float heldMeleeMultiplier(boolean twoHanded) { return twoHanded ? 0.95F : 0.75F; }
+    public static float heldMeleeMultiplier(boolean weaponAdaptation) { return weaponAdaptation ? 0.95F : 0.75F; }
 
-    public static float spikeGravity(double secondsSinceLeveled, double stunSeconds) {
-        return secondsSinceLeveled >= stunSeconds ? 0.12F : 0.05F;
+    public static float spikeGravity(double travelled, double range) {
+        return travelled >= range ? 0.12F : 0.05F;
     }
 
-    public static double spikeHorizontalDrag(double secondsSinceLeveled, double stunSeconds) {
-        return secondsSinceLeveled >= stunSeconds ? 0.9D : 1.0D;
+    public static double spikeHorizontalDrag(double travelled, double range) {
+        return travelled >= range ? 0.9D : 1.0D;
     }
 
-    public static boolean environmentConcealment(int kind, int light, boolean crouched, int masterLevel) {
-        // Master levels up to 6 never conceal; assassins (kind 1) use light 9, everyone else 3, or
-        // 5 when crouched.
-        if (masterLevel <= 6) return false;
-        if (kind == 1) return light <= ASSASSIN_CONCEALMENT_LIGHT;
-        return light <= (crouched ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
+    public static boolean environmentConcealment(int branch, int light, boolean forest, int foodLevel) {
+        // Food levels up to 6 never conceal; assassins (branch 1) use light 9, everyone else 3, or
+        // 5 in a forest.
+        if (foodLevel <= 6) return false;
+        if (branch == 1) return light <= ASSASSIN_CONCEALMENT_LIGHT;
+        return light <= (forest ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
     }
 
-    public static boolean defaultConcealment(int light, boolean crouched) {
-        return light <= (crouched ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
+    public static boolean defaultConcealment(int light, boolean forest) {
+        return light <= (forest ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
     }
 
-    public static float defaultQ(boolean evolvedWings, boolean empoweredVoidWings) {
-        // This is the Q value: 8 unevolved, 16 evolved and 20 with empowered void wings.
-        return evolvedWings ? (empoweredVoidWings ? 20 : 16) : 8;
+    public static float defaultQ(boolean isolated, boolean behind) {
+        // This is the Q value: 8, 16 on an isolated target and 20 on an isolated target hit from
+        // behind.
+        return isolated ? (behind ? 20 : 16) : 8;
     }
 
     public static boolean behind(double victimLookX, double victimLookZ, double differenceX, double differenceZ) {
@@ -56,9 +57,9 @@ public final class CombatRules {
         return -0.20D * Math.max(0, Math.min(4, heavyPieces));
     }
 
-    public static int nextUpgradeCost(int level) {
-        // Cost is (3*level+1)/2 rounded down, so level 3 costs 5; long maths and the clamp prevent
-        // overflow.
-        return (int) Math.min(Integer.MAX_VALUE, (level * 3L + 1L) / 2L);
+    public static int nextUpgradeCost(int cost) {
+        // The next cost is (3*cost+1)/2 rounded down, so 3 becomes 5; long maths and the clamp
+        // prevent overflow.
+        return (int) Math.min(Integer.MAX_VALUE, (cost * 3L + 1L) / 2L);
     }
 }

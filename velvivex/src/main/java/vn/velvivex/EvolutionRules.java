@@ -16,8 +16,8 @@ public final class EvolutionRules {
         return eRank == 1 && flightPoints >= WINGS_THRESHOLD;
     }
 
-    public static boolean naturalFlight(boolean wings, boolean leap, int eRank, int flightPoints) {
-        return wings && leap && eRank >= 2 && flightPoints <= 0;
+    public static boolean naturalFlight(boolean active, boolean alive, int eRank, int cocoon) {
+        return active && alive && eRank >= 2 && cocoon <= 0;
     }
 
     public static int add(int current, int gained) {
@@ -39,8 +39,8 @@ public final class EvolutionRules {
         return result;
     }
 
-    public static int qCooldown(int branch, boolean wings) {
-        return branch == BRUISER ? 500 : branch == ASSASSIN && wings ? 300 : 600;
+    public static int qCooldown(int branch, boolean isolated) {
+        return branch == BRUISER ? 500 : branch == ASSASSIN && isolated ? 300 : 600;
     }
 
     public static float speedBonus(double ratio) {
@@ -48,27 +48,27 @@ public final class EvolutionRules {
         return (float) Math.max(0, ratio / 0.1 - 1);
     }
 
-    public static float qDamage(int branch, boolean wings, boolean state, float rank, float speedBonus) {
-        if (branch == BRUISER) return wings ? 16 + speedBonus * 0.1f : 12 + speedBonus * 0.05f;
-        // The assassin Q gets 25% extra only when both wings and state are set.
-        if (branch == ASSASSIN) return ((wings ? 16 : 8) + rank * 10f) * (wings && state ? 1.25f : 1f);
-        return CombatRules.defaultQ(wings, state);
+    public static float qDamage(int branch, boolean isolated, boolean behind, float speedBonus, float maxHealth) {
+        if (branch == BRUISER) return isolated ? 16 + maxHealth * 0.1f : 12 + maxHealth * 0.05f;
+        // The assassin Q gets 25% extra only on an isolated target hit from behind.
+        if (branch == ASSASSIN) return ((isolated ? 16 : 8) + speedBonus * 10f) * (isolated && behind ? 1.25f : 1f);
+        return CombatRules.defaultQ(isolated, behind);
     }
 
-    public static float qBypass(int branch, boolean wings) {
-        return branch == ASSASSIN ? wings ? 6 : 2 : 0;
+    public static float qBypass(int branch, boolean isolated) {
+        return branch == ASSASSIN ? isolated ? 6 : 2 : 0;
     }
 
     public static double qArmorIgnore(int branch) {
         return branch == BRUISER ? 0.2 : 0;
     }
 
-    public static float assassinSplash(float rank) {
-        return qDamage(ASSASSIN, false, false, rank, 0) * 0.5f;
+    public static float assassinSplash(float speedBonus) {
+        return qDamage(ASSASSIN, false, false, speedBonus, 0) * 0.5f;
     }
 
-    public static float wDamage(int branch, int level, float rank) {
-        // Assassin W adds 2 per level above 2: level 4 at rank 0 gives 6 + 4 = 10.
-        return branch == BRUISER ? 10 : branch == ASSASSIN ? 6 + rank * 10 + 2 * Math.max(0, level - 2) : 4;
+    public static float wDamage(int branch, int rank, float speedBonus) {
+        // Assassin W adds 2 per rank above 2: rank 4 with no speed bonus gives 6 + 4 = 10.
+        return branch == BRUISER ? 10 : branch == ASSASSIN ? 6 + speedBonus * 10 + 2 * Math.max(0, rank - 2) : 4;
     }
 }

@@ -48,9 +48,9 @@ public final class LeapRules {
     /** Branch 0 takes 40% fall damage; other branches take none. */
     public static float fallMultiplier(int branch) { return branch == 0 ? 0.4F : 0F; }
 
-    /** Passive 1 cuts 100 ticks (five seconds) off the cooldown. */
-    public static int killCooldown(int current, int passive) {
+    /** Branch 1 cuts 100 ticks (five seconds) off the cooldown. */
+    public static int killCooldown(int current, int branch) {
         // The result never goes below zero, e.g. 60 ticks left becomes 0, not -40.
-        return passive == 1 ? Math.max(0, current - 100) : current;
+        return branch == 1 ? Math.max(0, current - 100) : current;
     }
 }

@@ -26,34 +26,34 @@ final class SkillDamage {
 
     /// Deals skill damage plus an optional armor-bypassing hit, marking the player with the
     /// skillDamage flag while the strike lands.
-    static boolean hit(Player player, LivingEntity target, Entity source, float amount, float proc, double spikes, boolean q) {
+    static boolean hit(Player player, LivingEntity target, Entity source, float amount, float bypass, double armorIgnore, boolean ignoreInvulnerability) {
         if (!permitted(player,target)) return false;
         // The previous flag value is restored in finally, so nested calls keep the outer caller's
         // setting.
         CompoundTag data=VelvivexMod.state(player); boolean old=data.m_128471_("skillDamage"); data.m_128379_("skillDamage",true);
-        // For a Q hit the target's invulnerability ticks are cleared so the strike is not
-        // swallowed; the old value is saved to restore if nothing lands.
-        var armor=target.m_21051_(Attributes.f_22284_); UUID id=UUID.randomUUID(); int invulnerableTicks=target.f_19802_; if(q) target.f_19802_=0; boolean damaged=false;
+        // With ignoreInvulnerability the target's invulnerability ticks are cleared so the strike
+        // is not swallowed; the old value is saved to restore if nothing lands.
+        var armor=target.m_21051_(Attributes.f_22284_); UUID id=UUID.randomUUID(); int invulnerableTicks=target.f_19802_; if(ignoreInvulnerability) target.f_19802_=0; boolean damaged=false;
         try {
             // The random UUID lets this temporary armor reduction be removed by id in finally.
-            if(armor!=null&&spikes>0) armor.m_22118_(new AttributeModifier(id,"Void spike penetration",-spikes,AttributeModifier.Operation.MULTIPLY_TOTAL));
+            if(armor!=null&&armorIgnore>0) armor.m_22118_(new AttributeModifier(id,"Void spike penetration",-armorIgnore,AttributeModifier.Operation.MULTIPLY_TOTAL));
             DamageSource attack = source==player?player.m_269291_().m_269075_(player):player.m_269291_().m_269390_(source,player);
             damaged=amount>0 && target.m_6469_(attack,amount);
             // The extra hit runs when the main hit landed or when there was no main damage at all,
             // and only if the target survived.
-            if(proc>0 && (damaged || amount <= 0) && target.m_6084_()) {
-                int old2=target.f_19802_; target.f_19802_=0;
+            if(bypass>0 && (damaged || amount <= 0) && target.m_6084_()) {
+                int invulnerableBeforeBypass=target.f_19802_; target.f_19802_=0;
                 // The extra hit uses the armor-bypassing damage type.
                 Holder.Reference reference = player.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("velvivex","armor_bypass")));
                 try {
-                    damaged = target.m_6469_(new DamageSource(reference,source,player),proc) || damaged;
-                } finally { target.f_19802_=Math.max(old2,target.f_19802_); }
+                    damaged = target.m_6469_(new DamageSource(reference,source,player),bypass) || damaged;
+                } finally { target.f_19802_=Math.max(invulnerableBeforeBypass,target.f_19802_); }
             }
             return damaged;
         } finally {
             if(armor!=null) armor.m_22120_(id);
-            // When nothing landed, a Q cast does not leave the target's invulnerability cleared.
-            if(!damaged&&q) target.f_19802_=invulnerableTicks;
+            // When nothing landed, the target's invulnerability is not left cleared.
+            if(!damaged&&ignoreInvulnerability) target.f_19802_=invulnerableTicks;
             data.m_128379_("skillDamage",old);
         }
     }
