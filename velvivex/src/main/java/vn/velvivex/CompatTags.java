@@ -1,6 +1,5 @@
 package vn.velvivex;
 
-import java.util.List;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -48,7 +47,7 @@ final class CompatTags {
                 || entity(entity, "no_" + category + "_point_mobs")
                 || category.equals("flight") && FlightEligibility.excluded(entity);
         return PointRules.resolve(excluded,
-                GameplayConfig.override((List) setting.get(), id.toString()),
+                GameplayConfig.override(setting.get(), id.toString()),
                 entity(entity, category + "_point_mobs"),
                 category.equals("flight") ? 1 : GameplayConfig.TAG_POINTS.get(), fallback);
     }

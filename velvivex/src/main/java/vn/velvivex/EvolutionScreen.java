@@ -141,14 +141,14 @@ public final class EvolutionScreen extends Screen {
      */
     private void upgrades() { draft = data.m_128451_("passiveMask"); go(2); }
     private Button button(String text, int x, int y, int w, int h, Runnable action, java.util.function.BooleanSupplier red) {
-        Button button = m_142416_(new FancyButton(x, y, w, h, text, action));
+        FancyButton button = m_142416_(new FancyButton(x, y, w, h, text, action));
         // On the guide page the Evolve highlight shows only that points have reached the threshold
         // (1500 or 1600), separate from the enable gate passed in red.
         if (text.equals("Evolve") && page == 1) {
-            ((FancyButton) button).red = () -> data.m_128451_(branchChoice == 1 ? "assassinPoints" : "bruiserPoints")
+            button.red = () -> data.m_128451_(branchChoice == 1 ? "assassinPoints" : "bruiserPoints")
                     >= (branchChoice == 1 ? 1500 : 1600);
         } else if (text.startsWith("Evolve")) {
-            ((FancyButton) button).red = red;
+            button.red = red;
         }
         // Every button is gated, even those with no highlight; updateButtons sets active from this
         // supplier.

@@ -2,7 +2,6 @@ package vn.velvivex;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -126,7 +125,7 @@ public final class Passives {
         // Mob scans run once per second within a 12-block box; arthropods and protectors forget
         // the player unless the player last hurt them, and villagers within 8 blocks flee 8 blocks
         // away.
-        if(p.f_19797_%20!=0)return; for(Mob mob:(List<Mob>)p.m_9236_().m_45976_(Mob.class,p.m_20191_().m_82400_(12))){ if(has(p,4)&&mob.m_6336_()==MobType.f_21642_&&mob.m_5448_()==p&&mob.m_21188_()!=p)mob.m_6710_(null); if(villageProtector(mob)&&!disguised(p)&&mob.m_5448_()==null&&!p.m_7500_()&&!p.m_5833_()&&mob.m_142582_(p))mob.m_6710_(p); if(mob instanceof Villager v&&!disguised(p)&&!p.m_7500_()&&!p.m_5833_()&&!p.m_20145_()&&mob.m_142582_(p)&&mob.m_20280_(p)<64){Vec3 d=mob.m_20182_().m_82546_(p.m_20182_()).m_82541_(); v.m_21573_().m_26519_(mob.m_20185_()+d.f_82479_*8,mob.m_20186_(),mob.m_20189_()+d.f_82481_*8,1.2);} if(disguised(p)&&mob.m_5448_()==p&&villageProtector(mob)&&mob.m_21188_()!=p){mob.m_6710_(null); if(mob instanceof NeutralMob n&&p.m_20148_().equals(n.m_6120_()))n.m_21662_();}}}
+        if(p.f_19797_%20!=0)return; for(Mob mob:p.m_9236_().m_45976_(Mob.class,p.m_20191_().m_82400_(12))){ if(has(p,4)&&mob.m_6336_()==MobType.f_21642_&&mob.m_5448_()==p&&mob.m_21188_()!=p)mob.m_6710_(null); if(villageProtector(mob)&&!disguised(p)&&mob.m_5448_()==null&&!p.m_7500_()&&!p.m_5833_()&&mob.m_142582_(p))mob.m_6710_(p); if(mob instanceof Villager v&&!disguised(p)&&!p.m_7500_()&&!p.m_5833_()&&!p.m_20145_()&&mob.m_142582_(p)&&mob.m_20280_(p)<64){Vec3 d=mob.m_20182_().m_82546_(p.m_20182_()).m_82541_(); v.m_21573_().m_26519_(mob.m_20185_()+d.f_82479_*8,mob.m_20186_(),mob.m_20189_()+d.f_82481_*8,1.2);} if(disguised(p)&&mob.m_5448_()==p&&villageProtector(mob)&&mob.m_21188_()!=p){mob.m_6710_(null); if(mob instanceof NeutralMob n&&p.m_20148_().equals(n.m_6120_()))n.m_21662_();}}}
     /**
      * Any entity from the "guardvillagers" namespace counts, whatever its type.
      */

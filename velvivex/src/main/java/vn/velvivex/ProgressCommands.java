@@ -2,7 +2,6 @@ package vn.velvivex;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -17,7 +16,7 @@ final class ProgressCommands {
     static void register(CommandDispatcher<CommandSourceStack> d) {
         var root = Commands.m_82127_("velvivex");
         // Permission level 2 is required for every boost subcommand.
-        var boost = (LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("boost").requires(s -> s.m_6761_(2));
+        var boost = Commands.m_82127_("boost").requires(s -> s.m_6761_(2));
         String[] names = {"assassin", "bruiser", "flight", "growth", "passive_points"};
         String[] keys = {"assassinPoints", "bruiserPoints", "flightPoints", "growth", "passivePoints"};
         for (int i = 0; i < names.length; i++) {
@@ -36,7 +35,7 @@ final class ProgressCommands {
                 return 1;
             })));
         }
-        var unlock = (LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("unlock_passive")
+        var unlock = Commands.m_82127_("unlock_passive")
                 .requires(s -> s.m_6761_(2));
         for (int i = 0; i < PASSIVES.length; i++) {
             final int passive = i;

@@ -91,7 +91,7 @@ final class QAnimationClient {
                 // later ticks compress by 0.8. For example tick 16 becomes 13+round(4.5)=18.
                 int mapped = t<=9 ? Math.round(t*7f/9f) : t<=12 ? 7+(t-9)*2 : t<=20 ? 13+Math.round((t-12)*9f/8f) : 22+Math.round((t-20)*8f/10f);
                 move.addProperty("tick",mapped); }
-            return (KeyframeAnimation) new AnimationJson().deserialize(root, AnimationJson.getListedTypeToken(), null).get(0);
+            return new AnimationJson().deserialize(root, AnimationJson.getListedTypeToken(), null).get(0);
         }
         static KeyframeAnimation create() {
             var b = new KeyframeAnimation.AnimationBuilder(AnimationFormat.UNKNOWN);

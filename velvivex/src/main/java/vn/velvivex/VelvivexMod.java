@@ -253,7 +253,6 @@ public final class VelvivexMod {
     // dodge stealth counter was 1 before decrementing. This lets concealment drop as soon as that
     // window ends instead of up to four ticks late.
     if (p.f_19797_ % 5 != 0 && landing != 1 && dodge != 1) return;
-    dark(p);
     int light = p.m_9236_().m_46803_(p.m_20183_());
     boolean concealed = !StealthState.flying(p) && (CombatRules.environmentConcealment(Evolution.branch(p), light, forest(p), p.m_36324_().m_38702_()) && s.m_128451_("reveal") == 0 || LeapLanding.hidden(p) || VoidReflexes.hidden(p));
     // The invisibility lasts only 6 ticks, and this pass refreshes at least every 5, so it stays
@@ -327,12 +326,11 @@ public final class VelvivexMod {
   @SubscribeEvent public void use(LivingEntityUseItemEvent.Start e) {
     if (!(e.getEntity() instanceof Player p) || !active(p)) return;
     if (Evolution.cocoon(p)) { e.setCanceled(true); return; }
-    ItemStack item = e.getItem(); item.m_41720_(); item.getFoodProperties(p);
+    ItemStack item = e.getItem();
     if ((!Passives.has(p, 2) && CompatTags.ranged(item)) || CompatTags.forbidden(item) || !CompatTags.foodAllowed(item, p)) e.setCanceled(true);
   }
   @SubscribeEvent public void rightClick(PlayerInteractEvent.RightClickItem e) {
     if (!active(e.getEntity())) return; if (Evolution.cocoon(e.getEntity())) { e.setCanceled(true); return; }
-    e.getItemStack().m_41720_();
     if ((!Passives.has(e.getEntity(), 2) && CompatTags.ranged(e.getItemStack())) || CompatTags.forbidden(e.getItemStack())) { e.setCanceled(true); e.setCancellationResult(InteractionResult.FAIL); }
   }
   @SubscribeEvent public void breakBlock(BlockEvent.BreakEvent e) { if (active(e.getPlayer()) && Evolution.cocoon(e.getPlayer())) e.setCanceled(true); }
