@@ -11,7 +11,7 @@ final class BranchGuide {
      * the second text, while the server-rules key still uses the raw number.
      */
     static List<Section> sections(int branch) {
-        boolean assassin = branch == 1;
+        boolean assassin = branch == EvolutionRules.ASSASSIN;
         // List.of returns an unmodifiable list, and the section order here is the order the guide
         // shows.
         return List.of(

@@ -37,11 +37,11 @@ final class BranchPowers {
         // Branch 2 max health is 8 + 4 per hpRank, e.g. rank 2 gives +16.
         int branch = VelvivexMod.active(player) ? Evolution.branch(player) : 0;
         set(player, Attributes.f_22276_, "a7d19bd1-78d6-4d5a-b36a-c43b32c3641a",
-                branch == 1 ? 4.0 : branch == 2 ? 8.0 + 4.0 * VelvivexMod.state(player).m_128451_("hpRank") : 0.0,
+                branch == EvolutionRules.ASSASSIN ? 4.0 : branch == EvolutionRules.BRUISER ? 8.0 + 4.0 * VelvivexMod.state(player).m_128451_("hpRank") : 0.0,
                 AttributeModifier.Operation.ADDITION);
-        set(player, Attributes.f_22284_, "29ff0536-71ea-4685-8199-c6dd013d5b48", branch == 2 ? 4.0 : 0.0,
+        set(player, Attributes.f_22284_, "29ff0536-71ea-4685-8199-c6dd013d5b48", branch == EvolutionRules.BRUISER ? 4.0 : 0.0,
                 AttributeModifier.Operation.ADDITION);
-        set(player, Attributes.f_22283_, "61bde061-938e-4436-a1fb-a34f8b30eb25", branch == 2 ? 0.10 : 0.0,
+        set(player, Attributes.f_22283_, "61bde061-938e-4436-a1fb-a34f8b30eb25", branch == EvolutionRules.BRUISER ? 0.10 : 0.0,
                 AttributeModifier.Operation.MULTIPLY_BASE);
         // Clamps current health after max health shrinks, so health never exceeds the new maximum.
         if (player.m_21223_() > player.m_21233_()) player.m_21153_(player.m_21233_());

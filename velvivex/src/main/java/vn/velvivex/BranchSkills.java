@@ -122,14 +122,14 @@ final class BranchSkills {
             boolean behind = CombatRules.behind(view.f_82479_, view.f_82481_, from.f_82479_, from.f_82481_);
             // For splash victims, branch 0 uses a flat 4x multiplier and branch 1 uses the
             // speed-scaled splash. The aimed target and Bruiser victims use the full formula.
-            float multiplier = victim != aimed && branch == 0 ? 4.0F : victim != aimed && branch == 1
+            float multiplier = victim != aimed && branch == 0 ? 4.0F : victim != aimed && branch == EvolutionRules.ASSASSIN
                     ? EvolutionRules.assassinSplash(bonus)
                     : EvolutionRules.qDamage(branch, isolated, behind, bonus, victim.m_21233_());
             float base = GameplayConfig.form(branch).qDamage.get().floatValue();
             float normal = multiplier * base;
             // Assassin splash takes half the non-isolated bypass; an isolated rear hit gets 1.25x.
             float bypass = EvolutionRules.qBypass(branch, isolated);
-            if (branch == 1) {
+            if (branch == EvolutionRules.ASSASSIN) {
                 if (victim != aimed) bypass = EvolutionRules.qBypass(branch, false) * 0.5F;
                 else if (isolated && behind) bypass *= 1.25F;
             }
@@ -170,7 +170,7 @@ final class BranchSkills {
             double position = count == 1 ? 0 : i * 2.0 / (count - 1) - 1;
             Spine spike = new Spine(player.m_9236_(), player, cast);
             Vec3 origin = player.m_146892_();
-            Vec3 scatteredEye = branch == 2 ? player.m_146892_() : player.m_146892_().m_82549_(right.m_82490_(position));
+            Vec3 scatteredEye = branch == EvolutionRules.BRUISER ? player.m_146892_() : player.m_146892_().m_82549_(right.m_82490_(position));
             // A sideways offset that would place a spike inside a wall falls back to the eye
             // position.
             HitResult eyeClip = player.m_9236_().m_45547_(new ClipContext(origin, scatteredEye, ClipContext.Block.COLLIDER,
@@ -179,7 +179,7 @@ final class BranchSkills {
             // Yaw rotation by position times the spread angle, e.g. 16 degrees gives -16, 0 and
             // +16 for three spikes.
             Vec3 direction = forward.m_82524_((float) Math.toRadians(position * GameplayConfig.form(branch).wSpread.get()));
-            spike.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, 3 * (branch == 1 ? 1.25F : 1F), 0);
+            spike.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, CombatRules.W_LAUNCH_SPEED * (branch == EvolutionRules.ASSASSIN ? 1.25F : 1F), 0);
             // A spike the level refuses to add is discarded.
             if (!player.m_9236_().m_7967_(spike)) spike.m_146870_();
         }
@@ -187,7 +187,7 @@ final class BranchSkills {
         VelvivexMod.state(player).m_128405_("w", cooldown);
         VelvivexMod.state(player).m_128405_("wTotal", cooldown);
         player.m_9236_().m_5594_(null, player.m_20183_(),
-                branch == 2 ? AbilitySounds.W_BRUISER.get() : AbilitySounds.W.get(), SoundSource.PLAYERS, 1F, 1F);
+                branch == EvolutionRules.BRUISER ? AbilitySounds.W_BRUISER.get() : AbilitySounds.W.get(), SoundSource.PLAYERS, 1F, 1F);
         VelvivexMod.reveal(player, false);
         return 1;
     }

@@ -15,7 +15,7 @@ public final class CombatRules {
     public static float heldMeleeMultiplier(boolean weaponAdaptation) { return weaponAdaptation ? 0.95F : 0.75F; }
 
     public static float spikeGravity(double travelled, double range) {
-        return travelled >= range ? 0.12F : 0.05F;
+        return travelled >= range ? 0.12F : W_GRAVITY;
     }
 
     public static double spikeHorizontalDrag(double travelled, double range) {
@@ -26,7 +26,7 @@ public final class CombatRules {
         // Food levels up to 6 never conceal; assassins (branch 1) use light 9, everyone else 3, or
         // 5 in a forest.
         if (foodLevel <= 6) return false;
-        if (branch == 1) return light <= ASSASSIN_CONCEALMENT_LIGHT;
+        if (branch == EvolutionRules.ASSASSIN) return light <= ASSASSIN_CONCEALMENT_LIGHT;
         return light <= (forest ? DEFAULT_CONCEALMENT_LIGHT + 2 : DEFAULT_CONCEALMENT_LIGHT);
     }
 

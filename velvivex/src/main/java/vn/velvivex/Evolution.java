@@ -188,7 +188,7 @@ public final class Evolution {
             // Action 3 sets eRank 1 and action 4 sets eRank 2.
             data.m_128405_("eRank", action - 2);
         } else if (action == 5) {
-            String key = branch(player) == 1 ? "wRank" : "hpRank";
+            String key = branch(player) == EvolutionRules.ASSASSIN ? "wRank" : "hpRank";
             int rank = data.m_128451_(key);
             // Growth is charged at completion using the rank at that time; it is floored at 0 and
             // the rank is capped at 100000.

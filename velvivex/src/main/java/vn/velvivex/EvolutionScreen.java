@@ -145,8 +145,8 @@ public final class EvolutionScreen extends Screen {
         // On the guide page the Evolve highlight shows only that points have reached the threshold
         // (1500 or 1600), separate from the enable gate passed in red.
         if (text.equals("Evolve") && page == 1) {
-            button.red = () -> data.m_128451_(branchChoice == 1 ? "assassinPoints" : "bruiserPoints")
-                    >= (branchChoice == 1 ? 1500 : 1600);
+            button.red = () -> data.m_128451_(branchChoice == EvolutionRules.ASSASSIN ? "assassinPoints" : "bruiserPoints")
+                    >= (branchChoice == EvolutionRules.ASSASSIN ? EvolutionRules.ASSASSIN_THRESHOLD : EvolutionRules.BRUISER_THRESHOLD);
         } else if (text.startsWith("Evolve")) {
             button.red = red;
         }
@@ -161,7 +161,7 @@ public final class EvolutionScreen extends Screen {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         // The offhand must hold an item Evolution.meat accepts with at least 10 in the stack,
         // matching the reset text.
-        return player != null && Evolution.meat(player.m_21206_()) && player.m_21206_().m_41613_() >= 10;
+        return player != null && Evolution.meat(player.m_21206_()) && player.m_21206_().m_41613_() >= EvolutionRules.RESET_MEAT;
     }
 
     @Override protected void m_7856_() {
@@ -202,7 +202,7 @@ public final class EvolutionScreen extends Screen {
             // The icon grid shrinks from 30 to 22 pixels when the panel is under 280 tall; render
             // uses the same numbers, so both must change together.
             int iconSize = ph < 280 ? 22 : 30; int iconLeft = left + 10; int iconTop = top + (ph < 280 ? 100 : 106);
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < PassiveRules.COUNT; i++) {
                 int index = i;
                 int x = iconLeft + (i % 4) * (iconSize + 3), y = iconTop + (i / 4) * (iconSize + 3);
                 button("", x, y, iconSize, iconSize, () -> { passiveChoice = index; infoScroll = 0; m_232761_(); }, () -> true);
@@ -218,7 +218,7 @@ public final class EvolutionScreen extends Screen {
             int slot = 0;
             // One remove button per chosen passive, placed left to right in bit order to line up
             // with the drawn slot icons.
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < PassiveRules.COUNT; i++) {
                 if ((draft & (1 << i)) != 0) {
                     int index = i;
                     button("", left + 10 + slot++ * 25, top + ph - 52, 22, 20, () -> { draft &= ~(1 << index); playChoice(true); m_232761_(); }, this::available);
@@ -226,8 +226,8 @@ public final class EvolutionScreen extends Screen {
             }
             // The point purchase needs at least 30 experience levels and stops at 5 points.
             button("+1 point (30 lv)", left + pw - 144, top + 80, 134, 20, () -> EvolutionNetwork.request(7),
-                    () -> available() && data.m_128451_("passivePoints") < 5 && f_96541_.f_91074_ != null
-                    && f_96541_.f_91074_.f_36078_ >= 30);
+                    () -> available() && data.m_128451_("passivePoints") < PassiveRules.MAX && f_96541_.f_91074_ != null
+                    && f_96541_.f_91074_.f_36078_ >= PassiveRules.LEVEL_COST);
             button("Branches", left + 10, actionY, 95, () -> go(0));
             // Save is enabled only when the draft differs from the saved mask and passes
             // PassiveRules; the send itself happens on the confirmation page.
@@ -279,7 +279,7 @@ public final class EvolutionScreen extends Screen {
         frame(g, left, top, pw, ph, 0xff29232f);
         g.m_280024_(left + 5, top + 5, left + pw - 5, top + 29, 0xff644079, 0xff302438);
         g.m_280509_(left + 8, top + 29, left + pw - 8, top + 30, 0xffaf87c8);
-        String title = page == 0 ? "Choose your Evolution" : page == 1 ? (branchChoice == 1 ? "Assassin" : "Bruiser")
+        String title = page == 0 ? "Choose your Evolution" : page == 1 ? (branchChoice == EvolutionRules.ASSASSIN ? "Assassin" : "Bruiser")
                 : page == 2 ? "Adaptations" : page == 3 ? "Save these adaptations?" : page == 6 ? "Upgrade guide" : "Reset evolution";
         g.m_280137_(this.f_96547_, title, this.f_96543_ / 2, top + 12, 0xf0e0ff);
         // Widgets are drawn after the frame and header but before page text, so that text lies
@@ -289,7 +289,7 @@ public final class EvolutionScreen extends Screen {
         if (page == 0) {
             for (int b = 1; b <= 2; b++) {
                 int x = left + 10 + (b - 1) * (half + 10);
-                int points = data.m_128451_(b == 1 ? "assassinPoints" : "bruiserPoints"); int needed = b == 1 ? 1500 : 1600;
+                int points = data.m_128451_(b == 1 ? "assassinPoints" : "bruiserPoints"); int needed = b == 1 ? EvolutionRules.ASSASSIN_THRESHOLD : EvolutionRules.BRUISER_THRESHOLD;
                 g.m_280024_(x + 3, top + 43, x + half - 3, top + ph - 57, b == 1 ? 0xff49315d : 0xff633830, 0xff251f2d);
                 ResourceLocation texture = new ResourceLocation("velvivex", "textures/hud/" + (b == 1 ? "q" : "w") + ".png");
                 g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x + half / 2 - 16, top + 51, 0); g.m_280168_().m_85841_(2, 2, 1);
@@ -300,7 +300,7 @@ public final class EvolutionScreen extends Screen {
                 if (points >= needed && !seen.contains(b)) g.m_280509_(x + half - 12, top + 46, x + half - 6, top + 52, 0xffff4949);
             }
         } else if (page == 1) {
-            int points = data.m_128451_(branchChoice == 1 ? "assassinPoints" : "bruiserPoints"); int needed = branchChoice == 1 ? 1500 : 1600;
+            int points = data.m_128451_(branchChoice == EvolutionRules.ASSASSIN ? "assassinPoints" : "bruiserPoints"); int needed = branchChoice == EvolutionRules.ASSASSIN ? EvolutionRules.ASSASSIN_THRESHOLD : EvolutionRules.BRUISER_THRESHOLD;
             g.m_280137_(this.f_96547_, "Guide " + (guidePage + 1) + " / " + guidePages.size(), this.f_96543_ / 2, top + 40, 0xcdb4e5);
             frame(g, left + 12, top + 58, pw - 24, ph - 153, 0xff211b29);
             if (!guidePages.isEmpty()) {
@@ -312,12 +312,12 @@ public final class EvolutionScreen extends Screen {
         } else if (page == 2) {
             // Leap costs 50 flight points and Wings 1200; the branch cost comes from the W or
             // health rank.
-            int eNeed = data.m_128451_("eRank") == 0 ? 50 : 1200; int bNeed = EvolutionRules.cost(data.m_128451_(branch == 1 ? "wRank" : "hpRank"));
+            int eNeed = data.m_128451_("eRank") == 0 ? EvolutionRules.LEAP_THRESHOLD : EvolutionRules.WINGS_THRESHOLD; int bNeed = EvolutionRules.cost(data.m_128451_(branch == EvolutionRules.ASSASSIN ? "wRank" : "hpRank"));
             progress(g, data.m_128451_("eRank") == 0 ? "Leap" : "Wings", data.m_128451_("flightPoints"), eNeed, left + 10, top + 32, half - 20, 0xff8fbc80);
-            if (branch != 0) progress(g, branch == 1 ? "W" : "Health", data.m_128451_("growth"), bNeed, left + 20 + half, top + 32, half - 20, 0xffaf77d9);
+            if (branch != 0) progress(g, branch == EvolutionRules.ASSASSIN ? "W" : "Health", data.m_128451_("growth"), bNeed, left + 20 + half, top + 32, half - 20, 0xffaf77d9);
             else text(g, "Choose a branch", left + 20 + half, top + 34, half - 20, 1, 0xbbaac9);
             g.m_280488_(this.f_96547_, Integer.bitCount(draft) + " / " + data.m_128451_("passivePoints") + " points (max 5)", left + 10, top + 86, 0xddc5ed);
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < PassiveRules.COUNT; i++) {
                 // Must match the icon button grid built in init.
                 int size = ph < 280 ? 22 : 30, x = left + 10 + (i % 4) * (size + 3), y = top + (ph < 280 ? 100 : 106) + (i / 4) * (size + 3);
                 g.m_280480_(new ItemStack(ICONS[i]), x + (size - 16) / 2, y + 3);
@@ -328,8 +328,8 @@ public final class EvolutionScreen extends Screen {
             }
             // Empty slots run from the used count up to 5, and slots past the owned points are
             // marked with x.
-            for (int slot = Integer.bitCount(draft); slot < 5; slot++) { g.m_280509_(left + 10 + slot * 25, top + ph - 52, left + 32 + slot * 25, top + ph - 32, 0xff29212f); if (slot >= data.m_128451_("passivePoints")) g.m_280488_(this.f_96547_, "x", left + 17 + slot * 25, top + ph - 46, 0x88768f); }
-            int drawn = 0; for (int i = 0; i < 12; i++) if ((draft & (1 << i)) != 0) g.m_280480_(new ItemStack(ICONS[i]), left + 13 + drawn++ * 25, top + ph - 50);
+            for (int slot = Integer.bitCount(draft); slot < PassiveRules.MAX; slot++) { g.m_280509_(left + 10 + slot * 25, top + ph - 52, left + 32 + slot * 25, top + ph - 32, 0xff29212f); if (slot >= data.m_128451_("passivePoints")) g.m_280488_(this.f_96547_, "x", left + 17 + slot * 25, top + ph - 46, 0x88768f); }
+            int drawn = 0; for (int i = 0; i < PassiveRules.COUNT; i++) if ((draft & (1 << i)) != 0) g.m_280480_(new ItemStack(ICONS[i]), left + 13 + drawn++ * 25, top + ph - 50);
             int dx = left + 150, dw = pw - 162, dy = top + 106, dh = ph - 186;
             frame(g, dx - 3, dy - 3, dw + 5, dh + 5, 0xff241b2d);
             // Passives 3, 10 and 8 show special progress text; every other index reads its counter
@@ -357,7 +357,7 @@ public final class EvolutionScreen extends Screen {
             if (maxScroll > 0) { g.m_280509_(vx + vw - 4, vy, vx + vw - 1, vy + vh, 0xff100c15); int thumb = Math.max(8, vh * vh / (vh + maxScroll)), thumbY = vy + (vh - thumb) * upgradeScroll / maxScroll; g.m_280509_(vx + vw - 4, thumbY, vx + vw - 1, thumbY + thumb, 0xffc798ee); }
         } else if (page == 3) {
             text(g, "Enter a cocoon for 20 seconds. No meat cost.", left + 16, top + 33, pw - 32, 2, 0xd6b5ed); int row = top + 63;
-            for (int i = 0; i < 12; i++) if ((draft & (1 << i)) != 0) { g.m_280480_(new ItemStack(ICONS[i]), left + 20, row - 3); g.m_280488_(this.f_96547_, Passives.NAMES[i], left + 44, row, 0xddc5ed); row += 24; }
+            for (int i = 0; i < PassiveRules.COUNT; i++) if ((draft & (1 << i)) != 0) { g.m_280480_(new ItemStack(ICONS[i]), left + 20, row - 3); g.m_280488_(this.f_96547_, Passives.NAMES[i], left + 44, row, 0xddc5ed); row += 24; }
             if (draft == 0) g.m_280488_(this.f_96547_, "No passives selected.", left + 20, row, 0xddc5ed);
         } else {
             text(g, "Return to Default and remove branch growth. Keep passive points and selections. Requires 10 identical eligible meat in your offhand and a 20-second cocoon.", left + 20, top + 50, pw - 40, 8, 0xddc5ed);

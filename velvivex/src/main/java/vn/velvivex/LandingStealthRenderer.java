@@ -48,7 +48,7 @@ public final class LandingStealthRenderer {
      */
     private static boolean hideEquipment(UUID player) {
         var state = WingsLayer.state(player);
-        return WingsLayer.hidden(player) && state != null && state.branch() == 1;
+        return WingsLayer.hidden(player) && state != null && state.branch() == EvolutionRules.ASSASSIN;
     }
 
     @SubscribeEvent

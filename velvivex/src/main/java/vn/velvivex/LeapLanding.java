@@ -50,7 +50,7 @@ public final class LeapLanding {
         int branch = state.m_128451_("leapBranch");
         // Any branch landing records the game time for later landing protection.
         if (branch != 0) state.m_128356_("protectedLanding", server.m_9236_().m_46467_());
-        if (branch == 1) {
+        if (branch == EvolutionRules.ASSASSIN) {
             // 60 ticks of stealth with the reveal counter reset.
             state.m_128405_("landingStealth", 60);
             state.m_128405_("reveal", 0);
@@ -68,7 +68,7 @@ public final class LeapLanding {
                 }
             VelvivexMod.landingSpeed(server);
             VisualNetwork.appearance(server);
-        } else if (branch == 2) {
+        } else if (branch == EvolutionRules.BRUISER) {
             // The 4-block box is cut to a 4-block sphere (16 is the squared distance), and targets
             // must be visible and allowed.
             for (LivingEntity target : server.m_9236_().m_6443_(LivingEntity.class, server.m_20191_().m_82400_(4.0), target -> SkillDamage.permitted(server, target) && target.m_20280_(server) <= 16.0 && server.m_142582_(target)))

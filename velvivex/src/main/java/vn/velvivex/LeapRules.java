@@ -51,6 +51,6 @@ public final class LeapRules {
     /** Branch 1 cuts 100 ticks (five seconds) off the cooldown. */
     public static int killCooldown(int current, int branch) {
         // The result never goes below zero, e.g. 60 ticks left becomes 0, not -40.
-        return branch == 1 ? Math.max(0, current - 100) : current;
+        return branch == EvolutionRules.ASSASSIN ? Math.max(0, current - 100) : current;
     }
 }

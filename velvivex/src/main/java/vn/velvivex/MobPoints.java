@@ -84,9 +84,9 @@ final class MobPoints {
         n.m_128405_("bruiserPoints", EvolutionRules.add(oldBruiser, bruiser));
         int branch = Evolution.branch(player);
         // Growth gains only the points of the chosen branch.
-        if (branch != 0) n.m_128405_("growth", EvolutionRules.add(n.m_128451_("growth"), branch == 1 ? assassin : bruiser));
+        if (branch != 0) n.m_128405_("growth", EvolutionRules.add(n.m_128451_("growth"), branch == EvolutionRules.ASSASSIN ? assassin : bruiser));
         // A full sync is asked for only when an unbranched player first crosses 1500 assassin or
         // 1600 bruiser points.
-        EvolutionNetwork.sync(player, branch == 0 && (oldAssassin < 1500 && n.m_128451_("assassinPoints") >= 1500 || oldBruiser < 1600 && n.m_128451_("bruiserPoints") >= 1600));
+        EvolutionNetwork.sync(player, branch == 0 && (oldAssassin < EvolutionRules.ASSASSIN_THRESHOLD && n.m_128451_("assassinPoints") >= EvolutionRules.ASSASSIN_THRESHOLD || oldBruiser < EvolutionRules.BRUISER_THRESHOLD && n.m_128451_("bruiserPoints") >= EvolutionRules.BRUISER_THRESHOLD));
     }
 }

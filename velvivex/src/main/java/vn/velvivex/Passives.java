@@ -72,7 +72,7 @@ public final class Passives {
      * Bit 3 starts set, so the result is never zero; for example 10 bats and nothing else gives
      * 1<<3 | 1<<0 = 9.
      */
-    public static int unlocked(CompoundTag t) { int m=1<<3; for (int i=0;i<12;i++) if (i==3 || (i==8 ? PassiveRules.fins(t.m_128451_("guardians"),t.m_128451_("elders"),t.m_128454_("submergedMillis")) : i==10 ? PassiveRules.sun(t.m_128454_("sunMillis")) : t.m_128451_(KEYS[i])>=GOALS[i])) m|=1<<i; return m; }
+    public static int unlocked(CompoundTag t) { int m=1<<3; for (int i=0;i<PassiveRules.COUNT;i++) if (i==3 || (i==8 ? PassiveRules.fins(t.m_128451_("guardians"),t.m_128451_("elders"),t.m_128454_("submergedMillis")) : i==10 ? PassiveRules.sun(t.m_128454_("sunMillis")) : t.m_128451_(KEYS[i])>=GOALS[i])) m|=1<<i; return m; }
     static void count(CompoundTag t,String key){ t.m_128405_(key,EvolutionRules.add(t.m_128451_(key),1)); }
     /**
      * Elder guardians go to "elders" and are excluded from "guardians" by the else, so one kill
@@ -84,7 +84,7 @@ public final class Passives {
      * Points are capped at 5 and each costs 30 experience levels, which are taken only after every
      * check has passed.
      */
-    static void buy(ServerPlayer p){ CompoundTag t=VelvivexMod.state(p); if (!available(p) || t.m_128451_("passivePoints")>=5 || p.f_36078_<30) return; p.m_6749_(-30); t.m_128405_("passivePoints",t.m_128451_("passivePoints")+1); Evolution.sound(p,SoundEvents.f_12275_,.7f,1f); EvolutionNetwork.sync(p,false); }
+    static void buy(ServerPlayer p){ CompoundTag t=VelvivexMod.state(p); if (!available(p) || t.m_128451_("passivePoints")>=PassiveRules.MAX || p.f_36078_<PassiveRules.LEVEL_COST) return; p.m_6749_(-PassiveRules.LEVEL_COST); t.m_128405_("passivePoints",t.m_128451_("passivePoints")+1); Evolution.sound(p,SoundEvents.f_12275_,.7f,1f); EvolutionNetwork.sync(p,false); }
     static boolean available(Player p){ return VelvivexMod.active(p) && p.m_6084_() && !p.m_5833_() && !Evolution.cocoon(p); }
     /**
      * A selection that is invalid, or equal to the current mask, is dropped silently; a valid one

@@ -29,7 +29,7 @@ final class ProgressCommands {
                 var tag = VelvivexMod.state(p);
                 int total = EvolutionRules.add(tag.m_128451_(key), IntegerArgumentType.getInteger(c, "amount"));
                 // Passive points are capped at 5 after adding.
-                if (key.equals("passivePoints")) total = Math.min(5, total);
+                if (key.equals("passivePoints")) total = Math.min(PassiveRules.MAX, total);
                 tag.m_128405_(key, total); EvolutionNetwork.sync(p, false);
                 c.getSource().m_288197_(() -> Component.m_237113_("Progress increased. Open K to review and evolve."), false);
                 return 1;

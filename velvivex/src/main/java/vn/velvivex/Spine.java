@@ -101,14 +101,14 @@ public final class Spine extends ThrowableItemProjectile {
                     EvolutionRules.speedBonus(player.m_21133_(Attributes.f_22279_)));
             // Pierce needs assassin rank 1 or higher. Bypass damage needs rank 2 or higher, and it
             // is scaled by the same wDamage multiplier as normal damage.
-            pierce = branch == 1 && rank >= 1;
-            bypass = branch == 1 && rank >= 2 ? 2.0F : 0.0F;
+            pierce = branch == EvolutionRules.ASSASSIN && rank >= 1;
+            bypass = branch == EvolutionRules.ASSASSIN && rank >= 2 ? 2.0F : 0.0F;
             damage *= (float) GameplayConfig.form(branch).wDamage.get().doubleValue();
             bypass *= (float) GameplayConfig.form(branch).wDamage.get().doubleValue();
         }
     }
     @Override public EntityDimensions m_6972_(Pose pose) {
-        return branch() == 2 ? EntityDimensions.m_20395_(0.375F, 0.375F) : super.m_6972_(pose);
+        return branch() == EvolutionRules.BRUISER ? EntityDimensions.m_20395_(0.375F, 0.375F) : super.m_6972_(pose);
     }
     /**
      * When FORM changes, refreshDimensions is called, so the larger bruiser hitbox is picked up on
@@ -212,14 +212,14 @@ public final class Spine extends ThrowableItemProjectile {
             var cast = VelvivexMod.state(player).m_128469_("wCast_" + this.cast);
             String victim = "victim_" + target.m_20148_();
             boolean repeat = cast.m_128471_(victim);
-            if (branch() == 2 && repeat) { m_146870_(); return; }
-            if (SkillDamage.hit(player, target, this, damage, bypass, branch() == 2 ? .3 : 0, repeat)) {
+            if (branch() == EvolutionRules.BRUISER && repeat) { m_146870_(); return; }
+            if (SkillDamage.hit(player, target, this, damage, bypass, branch() == EvolutionRules.BRUISER ? .3 : 0, repeat)) {
                 cast.m_128379_(victim, true); slow(target);
                 if (cast.m_128451_("remaining") > 0 && !cast.m_128471_("healed")) {
-                    player.m_5634_((branch() == 2 ? 6 : 4) * (float) GameplayConfig.form(branch()).wHeal.get().doubleValue());
+                    player.m_5634_((branch() == EvolutionRules.BRUISER ? 6 : 4) * (float) GameplayConfig.form(branch()).wHeal.get().doubleValue());
                     cast.m_128379_("healed", true);
                 }
-                if (branch() == 2) blast(player, target, cast);
+                if (branch() == EvolutionRules.BRUISER) blast(player, target, cast);
             }
             // Without pierce, the spine is consumed by any entity hit, even one that was not
             // damaged.
@@ -228,8 +228,8 @@ public final class Spine extends ThrowableItemProjectile {
     }
 
     private void slow(LivingEntity target) {
-        if (branch() == 1) target.m_7292_(new MobEffectInstance(AbilityEffects.HINDERED.get(), 120, 0, false, false));
-        if (branch() == 2) target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 120, 2));
+        if (branch() == EvolutionRules.ASSASSIN) target.m_7292_(new MobEffectInstance(AbilityEffects.HINDERED.get(), 120, 0, false, false));
+        if (branch() == EvolutionRules.BRUISER) target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 120, 2));
     }
 
     /**

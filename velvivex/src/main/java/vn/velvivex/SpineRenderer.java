@@ -17,7 +17,7 @@ public final class SpineRenderer extends EntityRenderer<Spine> {
     public SpineRenderer(EntityRendererProvider.Context context) { super(context); }
     @Override public ResourceLocation m_5478_(Spine entity) {
         if (entity.branch() == 0) return TEXTURE;
-        String branch = entity.branch() == 1 ? "assassin" : "bruiser";
+        String branch = entity.branch() == EvolutionRules.ASSASSIN ? "assassin" : "bruiser";
         return new ResourceLocation("velvivex", "textures/spine_" + branch + ".png");
     }
 
@@ -45,7 +45,7 @@ public final class SpineRenderer extends EntityRenderer<Spine> {
         stack.m_252781_(Axis.f_252436_.m_252977_(spine.m_146908_()));
         stack.m_252781_(Axis.f_252529_.m_252977_(-spine.m_146909_()));
         // The assassin spine is slimmer and longer; the bruiser spine is larger overall.
-        if (spine.branch() == 1) stack.m_85841_(.8F, .8F, 1.2F); if (spine.branch() == 2) stack.m_85841_(1.5F, 1.5F, 1.15F);
+        if (spine.branch() == EvolutionRules.ASSASSIN) stack.m_85841_(.8F, .8F, 1.2F); if (spine.branch() == EvolutionRules.BRUISER) stack.m_85841_(1.5F, 1.5F, 1.15F);
         VertexConsumer consumer = buffers.m_6299_(RenderType.m_110458_(m_5478_(spine)));
         // Two crossed quads, one horizontal and one vertical, make the spine visible from any
         // side. The length runs along z.

@@ -20,7 +20,7 @@ final class UpgradeGuide {
         // assassin and any other non-zero branch is bruiser.
         int branch = data.m_128451_("branch");
         if (branch == 0) return "BRANCH GROWTH\n\nChoose Assassin or Bruiser first. Assassin upgrades W; Bruiser upgrades maximum health.\n\nGrowth points are separate from passive slots and flight progression. See either branch's guide for its hunting targets.";
-        boolean assassin = branch == 1;
+        boolean assassin = branch == EvolutionRules.ASSASSIN;
         String key = assassin ? "wRank" : "hpRank";
         int rank = data.m_128451_(key);
         int cost = EvolutionRules.cost(rank);

@@ -111,7 +111,7 @@ public final class VelvivexMod {
       .then(Commands.m_82127_("q").executes(c -> q(c.getSource().m_81375_())))
       .then(Commands.m_82127_("w").executes(c -> w(c.getSource().m_81375_())))
       .then(Commands.m_82127_("status").executes(c -> { ServerPlayer p = c.getSource().m_81375_(); CompoundTag s = state(p); int light = p.m_9236_().m_46803_(p.m_20183_()); c.getSource().m_288197_(() -> Component.m_237113_("Kha'Zix: " + active(p) + " | E points: " + s.m_128451_("flightPoints") + "/50 | Light: " + light + " | Forest: " + forest(p) + " | Cooldowns Q/W/E: " + s.m_128451_("q") / 20.0 + "/" + s.m_128451_("w") / 20.0 + "/" + s.m_128451_("e") / 20.0 + "s"), false); return 1; }))
-      .then(Commands.m_82127_("unlock_all_passives").requires(s -> s.m_6761_(2)).executes(c -> { ServerPlayer p = c.getSource().m_81375_(); if (!active(p) || Evolution.cocoon(p)) { c.getSource().m_81352_(Component.m_237113_("Requires the origin and no active cocoon.")); return 0; } CompoundTag s = state(p); for(int i = 0; i < Passives.KEYS.length; i++) if (!Passives.KEYS[i].isEmpty() && i != 10) s.m_128405_(Passives.KEYS[i], Math.max(s.m_128451_(Passives.KEYS[i]), Passives.GOALS[i])); s.m_128356_("sunMillis", Math.max(s.m_128454_("sunMillis"), 1200001L)); s.m_128356_("submergedMillis", Math.max(s.m_128454_("submergedMillis"), 300000L)); s.m_128405_("passivePoints", 5); EvolutionNetwork.sync(p, false); c.getSource().m_288197_(() -> Component.m_237113_("All passives unlocked; 5 selection points granted. Open K to select and Save."), false); return 1; }))
+      .then(Commands.m_82127_("unlock_all_passives").requires(s -> s.m_6761_(2)).executes(c -> { ServerPlayer p = c.getSource().m_81375_(); if (!active(p) || Evolution.cocoon(p)) { c.getSource().m_81352_(Component.m_237113_("Requires the origin and no active cocoon.")); return 0; } CompoundTag s = state(p); for(int i = 0; i < Passives.KEYS.length; i++) if (!Passives.KEYS[i].isEmpty() && i != 10) s.m_128405_(Passives.KEYS[i], Math.max(s.m_128451_(Passives.KEYS[i]), Passives.GOALS[i])); s.m_128356_("sunMillis", Math.max(s.m_128454_("sunMillis"), 1200001L)); s.m_128356_("submergedMillis", Math.max(s.m_128454_("submergedMillis"), 300000L)); s.m_128405_("passivePoints", PassiveRules.MAX); EvolutionNetwork.sync(p, false); c.getSource().m_288197_(() -> Component.m_237113_("All passives unlocked; 5 selection points granted. Open K to select and Save."), false); return 1; }))
       .then(Commands.m_82127_("test_flight_points").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("points", IntegerArgumentType.integer(0)).executes(c -> { state(c.getSource().m_81375_()).m_128405_("flightPoints", IntegerArgumentType.getInteger(c, "points")); return 1; })))
       .then(Commands.m_82127_("e").executes(c -> leap(c.getSource().m_81375_()))));
   }
@@ -141,7 +141,7 @@ public final class VelvivexMod {
    * within range of e. The range is 3 blocks for branch 1 and 4 otherwise, compared squared, so 9
    * or 16.
    */
-  static boolean isolated(Player p, LivingEntity e) { int range = Evolution.branch(p) == 1 ? 3 : 4; return p.m_9236_().m_6443_(LivingEntity.class, e.m_20191_().m_82400_(range), a -> a != e && a != p && a.m_6084_() && !a.m_5833_() && !(a instanceof ArmorStand) && a.m_20280_(e) <= range * range).isEmpty(); }
+  static boolean isolated(Player p, LivingEntity e) { int range = Evolution.branch(p) == EvolutionRules.ASSASSIN ? 3 : 4; return p.m_9236_().m_6443_(LivingEntity.class, e.m_20191_().m_82400_(range), a -> a != e && a != p && a.m_6084_() && !a.m_5833_() && !(a instanceof ArmorStand) && a.m_20280_(e) <= range * range).isEmpty(); }
   static int q(ServerPlayer p) { return ready(p, "q") ? BranchSkills.q(p) : 0; }
   static int w(ServerPlayer p) { return ready(p, "w") ? BranchSkills.w(p) : 0; }
   static int leap(ServerPlayer p) {
@@ -173,7 +173,7 @@ public final class VelvivexMod {
   /**
    * Dark means block light level is 9 or less for branch 1, and 7 or less for other branches.
    */
-  static boolean dark(Player p) { return p.m_9236_().m_46803_(p.m_20183_()) <= (Evolution.branch(p) == 1 ? 9 : 7); }
+  static boolean dark(Player p) { return p.m_9236_().m_46803_(p.m_20183_()) <= (Evolution.branch(p) == EvolutionRules.ASSASSIN ? 9 : 7); }
   static boolean forest(Player p) { var biome = p.m_9236_().m_204166_(p.m_20183_()); return biome.m_203656_(BiomeTags.f_207611_) || biome.m_203656_(BiomeTags.f_207610_) || biome.m_203656_(TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("forge", "is_forest"))) || biome.m_203656_(TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("velvivex", "concealment"))); }
   static void reveal(Player p, boolean attacked) {
     CompoundTag s = state(p);
@@ -183,7 +183,7 @@ public final class VelvivexMod {
     // Reveal ticks by light and branch. In the dark an attack gives 160 for branch 2 and 100
     // otherwise; a non-attack gives 40, 100 or 60 for branches 1, 2 and others. In light an attack
     // gives 400; a non-attack gives 200 for branch 1 and 400 otherwise.
-    int duration = dark(p) ? attacked ? branch == 2 ? 160 : 100 : branch == 1 ? 40 : branch == 2 ? 100 : 60 : attacked ? 400 : branch == 1 ? 200 : 400;
+    int duration = dark(p) ? attacked ? branch == EvolutionRules.BRUISER ? 160 : 100 : branch == EvolutionRules.ASSASSIN ? 40 : branch == EvolutionRules.BRUISER ? 100 : 60 : attacked ? 400 : branch == EvolutionRules.ASSASSIN ? 200 : 400;
     // A shorter reveal never shortens one already running; the longer remaining time wins.
     s.m_128405_("reveal", Math.max(s.m_128451_("reveal"), duration));
     MobEffectInstance active = p.m_21124_(MobEffects.f_19609_);
@@ -195,7 +195,7 @@ public final class VelvivexMod {
   static void landingSpeed(Player p) {
     // The dark bonus with passive 1 is +30% for branch 1, +10% for branch 2 and +20% otherwise. A
     // hidden landing guarantees at least +20%, and the larger value wins.
-    double amount = dark(p) && Passives.has(p, 1) ? Evolution.branch(p) == 1 ? 0.30 : Evolution.branch(p) == 2 ? 0.10 : 0.20 : 0;
+    double amount = dark(p) && Passives.has(p, 1) ? Evolution.branch(p) == EvolutionRules.ASSASSIN ? 0.30 : Evolution.branch(p) == EvolutionRules.BRUISER ? 0.10 : 0.20 : 0;
     modifier(p, SPEED, Math.max(amount, LeapLanding.hidden(p) ? .20 : 0));
   }
   /**
@@ -276,11 +276,11 @@ public final class VelvivexMod {
       if (!(armor.m_41720_() instanceof ArmorItem item)) continue;
       boolean featherweight = EnchantmentHelper.m_44831_(armor).keySet().stream()
         .anyMatch(enchantment -> { var id = ForgeRegistries.ENCHANTMENTS.getKey(enchantment); return id != null && id.m_135815_().equals("featherweight"); });
-      if (branch == 2) {
+      if (branch == EvolutionRules.BRUISER) {
         // Branch 2 takes -20% per piece only above diamond defense without featherweight. Other
         // branches take -20% per piece above iron, or -5% for branch 1 with featherweight.
         if (item.m_40404_() > ArmorMaterials.DIAMOND.m_7366_(item.m_266204_()) && !featherweight) penalty -= 0.20;
-      } else if (item.m_40404_() > ArmorMaterials.IRON.m_7366_(item.m_266204_())) penalty -= branch == 1 && featherweight ? 0.05 : 0.20;
+      } else if (item.m_40404_() > ArmorMaterials.IRON.m_7366_(item.m_266204_())) penalty -= branch == EvolutionRules.ASSASSIN && featherweight ? 0.05 : 0.20;
     }
     return penalty;
   }
@@ -317,11 +317,11 @@ public final class VelvivexMod {
     CompoundTag s = state(p); s.m_128405_("e", LeapRules.killCooldown(s.m_128451_("e"), Evolution.branch(p)));
     // The recovery window is 200 ticks for branch 2 and 160 otherwise. A kill starts it only when
     // both the heal and recovery timers are idle, so rapid kills don't stack.
-    if (s.m_128451_("killHeal") <= 0 && s.m_128451_("killRecovery") <= 0) { s.m_128405_("killRecovery", Evolution.branch(p) == 2 ? 200 : 160); s.m_128405_("killHeal", Evolution.branch(p) == 2 ? 300 : 400); }
+    if (s.m_128451_("killHeal") <= 0 && s.m_128451_("killRecovery") <= 0) { s.m_128405_("killRecovery", Evolution.branch(p) == EvolutionRules.BRUISER ? 200 : KillRecovery.DEFAULT_DURATION); s.m_128405_("killHeal", Evolution.branch(p) == EvolutionRules.BRUISER ? 300 : KillRecovery.DEFAULT_COOLDOWN); }
     MobPoints.award(p, e.getEntity()); Passives.killed(p, e.getEntity());
     int evolution = CompatTags.points(e.getEntity(), "flight", FlightEligibility.counts(e.getEntity()) ? 1 : 0);
     // The sync is flagged when the total first crosses 50 or 1200 flight points.
-    if (evolution > 0) { int before = s.m_128451_("flightPoints"); int total = EvolutionRules.add(before, evolution); s.m_128405_("flightPoints", total); EvolutionNetwork.sync(p, before < 50 && total >= 50 || before < 1200 && total >= 1200); }
+    if (evolution > 0) { int before = s.m_128451_("flightPoints"); int total = EvolutionRules.add(before, evolution); s.m_128405_("flightPoints", total); EvolutionNetwork.sync(p, before < EvolutionRules.LEAP_THRESHOLD && total >= EvolutionRules.LEAP_THRESHOLD || before < EvolutionRules.WINGS_THRESHOLD && total >= EvolutionRules.WINGS_THRESHOLD); }
   }
   @SubscribeEvent public void use(LivingEntityUseItemEvent.Start e) {
     if (!(e.getEntity() instanceof Player p) || !active(p)) return;

@@ -153,6 +153,6 @@ public final class VisualNetwork {
                         origin.f_82479_, origin.f_82480_, origin.f_82481_, 48,
                         player.m_9236_().m_46472_())),
                 new Slash(origin.f_82479_, origin.f_82480_, origin.f_82481_, player.m_146908_(),
-                        isolated, Evolution.branch(player) == 2));
+                        isolated, Evolution.branch(player) == EvolutionRules.BRUISER));
     }
 }
