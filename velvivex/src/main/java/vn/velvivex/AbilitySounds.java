@@ -41,8 +41,7 @@ public final class AbilitySounds {
             () -> net.minecraft.sounds.SoundEvent.m_262824_(
                     new ResourceLocation("velvivex", "w_bruiser")));
     /**
-     * Registered but not referenced in these files; a rename must still keep its asset key in
-     * step.
+     * Plays on the bruiser E landing; a rename must still keep its asset key in step.
      */
     static final RegistryObject<net.minecraft.sounds.SoundEvent> E_BRUISER = SOUNDS.register("e_bruiser",
             () -> net.minecraft.sounds.SoundEvent.m_262824_(

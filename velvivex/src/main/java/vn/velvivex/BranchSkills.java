@@ -14,7 +14,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Complete branch Q and W execution. */
+/** Branch Q and W execution. */
 final class BranchSkills {
     /**
      * Returns 1 when the cast is accepted and 0 when it is rejected. Cooldown is set at cast time

@@ -156,7 +156,7 @@ public final class EvolutionScreen extends Screen {
     }
     private void button(String text, int x, int y, int w, Runnable action) { button(text, x, y, w, 20, action, () -> true); }
     private boolean available() { return data.m_128471_("active") && data.m_128451_("cocoon") == 0; }
-    private boolean can(int branch) { return available() && Evolution.allowed(data, branch); }
+    private boolean can(int action) { return available() && Evolution.allowed(data, action); }
     private boolean meat() {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         // The offhand must hold an item Evolution.meat accepts with at least 10 in the stack,
@@ -256,7 +256,6 @@ public final class EvolutionScreen extends Screen {
      */
     void updateButtons() { gates.forEach((button, can) -> button.f_93623_ = can.getAsBoolean()); }
     @Override public void m_86600_() { updateButtons(); }
-    @Override public void m_7379_() { super.m_7379_(); }
 
     private void text(GuiGraphics g, String value, int x, int y, int width, int lines, int color) {
         List<FormattedCharSequence> rows = this.f_96547_.m_92923_(Component.m_237113_(value), width);

@@ -110,7 +110,7 @@ public final class Passives {
         // range; jump boost lasts 6 ticks so it ends soon after the passive is lost.
         if (has(p,0)) p.m_7292_(new MobEffectInstance(MobEffects.f_19611_,220,0,true,false)); else if(t.m_128471_("ownedNight")){MobEffectInstance e=p.m_21124_(MobEffects.f_19611_); if(e!=null&&e.m_19557_()<=220)p.m_21195_(MobEffects.f_19611_);} t.m_128379_("ownedNight",has(p,0)); if (has(p,7)) p.m_7292_(new MobEffectInstance(MobEffects.f_19603_,6,1,true,false));
         // Large Lungs: only every third air loss is kept, the others are undone
-        int air=p.m_20146_(); int last=t.m_128441_("lastAir")?t.m_128451_("lastAir"):air; if (has(p,6)&&p.m_5842_()&&air<last){int loss=t.m_128451_("airLoss")+1;t.m_128405_("airLoss",loss); if(loss%3!=0)p.m_20301_(Math.min(p.m_6062_(),air+last-air));} t.m_128405_("lastAir",p.m_20146_());
+        int air=p.m_20146_(); int last=t.m_128441_("lastAir")?t.m_128451_("lastAir"):air; if (has(p,6)&&p.m_5842_()&&air<last){int loss=t.m_128451_("airLoss")+1;t.m_128405_("airLoss",loss); if(loss%3!=0)p.m_20301_(Math.min(p.m_6062_(),last));} t.m_128405_("lastAir",p.m_20146_());
         // Time is added only when the previous tick was also sunny, and each step is capped at 250
         // ms so lag spikes cannot inflate it; the total stops at 1200001, just over the 20-minute
         // goal.
