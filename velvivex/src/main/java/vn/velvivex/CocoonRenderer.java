@@ -32,7 +32,7 @@ final class CocoonRenderer {
      * tick 0.
      */
     static void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, float age, int tick) {
-        formation = Math.min(1.0F, Math.max(0.0F, (400 - tick) / 28.0F));
+        formation = Math.min(1.0F, Math.max(0.0F, (EvolutionRules.COCOON_TICKS - tick) / 28.0F));
         tear = Math.max(0.0F, Math.min(1.0F, (60 - tick) / 60.0F));
         VertexConsumer shell = bufferSource.m_6299_(RenderType.m_110458_(TEX));
         for (Cell cell : SHELL) {

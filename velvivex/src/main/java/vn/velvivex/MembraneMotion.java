@@ -31,7 +31,7 @@ final class MembraneMotion {
         // region * 3 % 7 spreads regions over seven phases, e.g. region 3 gives 2/7, offsetting
         // each region's timing.
         float phase = (region * 3 % 7) / 7f;
-        float first = clamp((400 - remaining - phase * 12) / 20), apex = clamp((60 - remaining - phase * 22) / 32);
+        float first = clamp((EvolutionRules.COCOON_TICKS - remaining - phase * 12) / 20), apex = clamp((60 - remaining - phase * 22) / 32);
         // Smoothstep eases the larger of the two ramps, so unit 0.5 yields 0.5 and ends stay flat.
         float unit = Math.max(1 - first, apex); return unit * unit * (3 - 2 * unit);
     }
