@@ -66,8 +66,8 @@ public final class EvolutionNetwork {
         // Fake players have no connection to send to.
         if (player instanceof FakePlayer) return;
         CompoundTag data = new CompoundTag();
-        data.m_128359_("serverRules1", GameplayConfig.summary(1));
-        data.m_128359_("serverRules2", GameplayConfig.summary(2));
+        data.m_128359_("serverRules1", GameplayConfig.summary(EvolutionRules.ASSASSIN));
+        data.m_128359_("serverRules2", GameplayConfig.summary(EvolutionRules.BRUISER));
         data.m_128347_("qReach", GameplayConfig.form(Evolution.branch(player)).qRange.get());
         data.m_128379_("active", VelvivexMod.active(player));
         for (String key : new String[] {"branch", "assassinPoints", "bruiserPoints", "flightPoints", "eRank",

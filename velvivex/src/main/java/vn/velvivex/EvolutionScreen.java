@@ -96,7 +96,7 @@ public final class EvolutionScreen extends Screen {
     @SubscribeEvent
     public static void logout(ClientPlayerNetworkEvent.LoggingOut event) { data = new CompoundTag(); seen.clear(); }
 
-    private int branchChoice = 1, passiveChoice, draft, left, top, pw, ph, infoScroll, upgradeChoice, upgradeScroll, guidePage;
+    private int branchChoice = EvolutionRules.ASSASSIN, passiveChoice, draft, left, top, pw, ph, infoScroll, upgradeChoice, upgradeScroll, guidePage;
 
     private record GuidePage(String title, List<FormattedCharSequence> lines) {}
     private final List<GuidePage> guidePages = new ArrayList<>();
@@ -140,19 +140,19 @@ public final class EvolutionScreen extends Screen {
      * The draft always starts from the saved mask when the upgrades page is entered.
      */
     private void upgrades() { draft = data.m_128451_("passiveMask"); go(2); }
-    private Button button(String text, int x, int y, int w, int h, Runnable action, java.util.function.BooleanSupplier red) {
+    private Button button(String text, int x, int y, int w, int h, Runnable action, java.util.function.BooleanSupplier enabled) {
         FancyButton button = m_142416_(new FancyButton(x, y, w, h, text, action));
         // On the guide page the Evolve highlight shows only that points have reached the threshold
-        // (1500 or 1600), separate from the enable gate passed in red.
+        // (1500 or 1600), separate from the enable gate passed in enabled.
         if (text.equals("Evolve") && page == 1) {
             button.red = () -> data.m_128451_(branchChoice == EvolutionRules.ASSASSIN ? "assassinPoints" : "bruiserPoints")
                     >= (branchChoice == EvolutionRules.ASSASSIN ? EvolutionRules.ASSASSIN_THRESHOLD : EvolutionRules.BRUISER_THRESHOLD);
         } else if (text.startsWith("Evolve")) {
-            button.red = red;
+            button.red = enabled;
         }
         // Every button is gated, even those with no highlight; updateButtons sets active from this
         // supplier.
-        gates.put(button, red); return button;
+        gates.put(button, enabled); return button;
     }
     private void button(String text, int x, int y, int w, Runnable action) { button(text, x, y, w, 20, action, () -> true); }
     private boolean available() { return data.m_128471_("active") && data.m_128451_("cocoon") == 0; }
@@ -174,8 +174,8 @@ public final class EvolutionScreen extends Screen {
         if (page == 0) {
             // Opening a branch guide marks it seen, which clears its ready marker on the branch
             // page.
-            button("", left + 10, top + 40, half, ph - 94, () -> { branchChoice = 1; guidePage = 0; seen.add(1); go(1); }, () -> true);
-            button("", left + 20 + half, top + 40, half, ph - 94, () -> { branchChoice = 2; guidePage = 0; seen.add(2); go(1); }, () -> true);
+            button("", left + 10, top + 40, half, ph - 94, () -> { branchChoice = EvolutionRules.ASSASSIN; guidePage = 0; seen.add(EvolutionRules.ASSASSIN); go(1); }, () -> true);
+            button("", left + 20 + half, top + 40, half, ph - 94, () -> { branchChoice = EvolutionRules.BRUISER; guidePage = 0; seen.add(EvolutionRules.BRUISER); go(1); }, () -> true);
             // Branch id 6 is used as the reset request, and page 5 is the reset confirmation.
             button("Reset", left + 10, actionY, half, 20, () -> { branchChoice = 6; go(5);}, () -> can(6));
             button("Your upgrades", left + 20 + half, actionY, half, this::upgrades);
@@ -197,7 +197,7 @@ public final class EvolutionScreen extends Screen {
             // the moment they run.
             button(data.m_128451_("eRank") == 0 ? "Evolve Leap" : "Evolve Wings", left + 10, top + 56, half, 20,
                     () -> EvolutionNetwork.request(data.m_128451_("eRank") == 0 ? 3 : 4), () -> can(data.m_128451_("eRank") == 0 ? 3 : 4));
-            button(data.m_128451_("branch") == 1 ? "Evolve W" : "Evolve Health", left + 20 + half, top + 56, half, 20,
+            button(data.m_128451_("branch") == EvolutionRules.ASSASSIN ? "Evolve W" : "Evolve Health", left + 20 + half, top + 56, half, 20,
                     () -> EvolutionNetwork.request(5), () -> can(5));
             // The icon grid shrinks from 30 to 22 pixels when the panel is under 280 tall; render
             // uses the same numbers, so both must change together.
@@ -210,7 +210,7 @@ public final class EvolutionScreen extends Screen {
             // Select is allowed only for an unlocked passive while free points remain; Remove is
             // always allowed for a chosen one.
             button((draft & (1 << passiveChoice)) != 0 ? "Remove" : "Select", left + 150, top + ph - 76, pw - 160, 20, () -> {
-                // The sound pitch is lower when the passive was just added and higher when it was
+                // The sound pitch is higher when the passive was just added and lower when it was
                 // removed.
                 draft ^= 1 << passiveChoice; playChoice((draft & (1 << passiveChoice)) == 0); m_232761_();
             }, () -> available() && (data.m_128451_("unlocked") & (1 << passiveChoice)) != 0
@@ -248,13 +248,13 @@ public final class EvolutionScreen extends Screen {
         updateButtons();
     }
 
-    static void playChoice(boolean selected) {
-        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(AbilitySounds.SELECT.get(), selected ? 0.75F : 1.15F, 0.85F));
+    static void playChoice(boolean removed) {
+        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(AbilitySounds.SELECT.get(), removed ? 0.75F : 1.15F, 0.85F));
     }
     /**
      * Runs every tick, so button state follows synced data without a rebuild.
      */
-    void updateButtons() { gates.forEach((button, can) -> button.f_93623_ = can.getAsBoolean()); }
+    void updateButtons() { gates.forEach((button, gate) -> button.f_93623_ = gate.getAsBoolean()); }
     @Override public void m_86600_() { updateButtons(); }
 
     private void text(GuiGraphics g, String value, int x, int y, int width, int lines, int color) {
@@ -286,15 +286,15 @@ public final class EvolutionScreen extends Screen {
         super.m_88315_(g, mouseX, mouseY, partialTick);
         int half = (pw - 30) / 2; int branch = data.m_128451_("branch");
         if (page == 0) {
-            for (int b = 1; b <= 2; b++) {
+            for (int b = EvolutionRules.ASSASSIN; b <= EvolutionRules.BRUISER; b++) {
                 int x = left + 10 + (b - 1) * (half + 10);
-                int points = data.m_128451_(b == 1 ? "assassinPoints" : "bruiserPoints"); int needed = b == 1 ? EvolutionRules.ASSASSIN_THRESHOLD : EvolutionRules.BRUISER_THRESHOLD;
-                g.m_280024_(x + 3, top + 43, x + half - 3, top + ph - 57, b == 1 ? 0xff49315d : 0xff633830, 0xff251f2d);
-                ResourceLocation texture = new ResourceLocation("velvivex", "textures/hud/" + (b == 1 ? "q" : "w") + ".png");
+                int points = data.m_128451_(b == EvolutionRules.ASSASSIN ? "assassinPoints" : "bruiserPoints"); int needed = b == EvolutionRules.ASSASSIN ? EvolutionRules.ASSASSIN_THRESHOLD : EvolutionRules.BRUISER_THRESHOLD;
+                g.m_280024_(x + 3, top + 43, x + half - 3, top + ph - 57, b == EvolutionRules.ASSASSIN ? 0xff49315d : 0xff633830, 0xff251f2d);
+                ResourceLocation texture = new ResourceLocation("velvivex", "textures/hud/" + (b == EvolutionRules.ASSASSIN ? "q" : "w") + ".png");
                 g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x + half / 2 - 16, top + 51, 0); g.m_280168_().m_85841_(2, 2, 1);
                 g.m_280163_(texture, 0, 0, 0, 0, 16, 16, 16, 16); g.m_280168_().m_85849_();
-                g.m_280137_(this.f_96547_, b == 1 ? "ASSASSIN" : "BRUISER", x + half / 2, top + 90, 0xf4d080);
-                text(g, b == 1 ? "Ambush isolated prey. Stronger strikes and evolving Void Spikes." : "Heavy spikes, crushing landings and permanent health growth.", x + 8, top + 107, half - 16, Math.max(2, (ph - 171) / 10), 0xe8dbed);
+                g.m_280137_(this.f_96547_, b == EvolutionRules.ASSASSIN ? "ASSASSIN" : "BRUISER", x + half / 2, top + 90, 0xf4d080);
+                text(g, b == EvolutionRules.ASSASSIN ? "Ambush isolated prey. Stronger strikes and evolving Void Spikes." : "Heavy spikes, crushing landings and permanent health growth.", x + 8, top + 107, half - 16, Math.max(2, (ph - 171) / 10), 0xe8dbed);
                 // Marker for a branch that is ready but has not been opened yet
                 if (points >= needed && !seen.contains(b)) g.m_280509_(x + half - 12, top + 46, x + half - 6, top + 52, 0xffff4949);
             }

@@ -48,7 +48,7 @@ public final class LeapLanding {
         // Dead, gliding, swimming, riding or cocooned players get no landing effect.
         if (!(player instanceof ServerPlayer server) || !server.m_6084_() || server.m_21255_() || server.m_20069_() || server.m_20159_() || Evolution.cocoon(server)) return;
         int branch = state.m_128451_("leapBranch");
-        // Any branch landing records the game time for later landing protection.
+        // Any evolved branch landing records the game time for later landing protection.
         if (branch != 0) state.m_128356_("protectedLanding", server.m_9236_().m_46467_());
         if (branch == EvolutionRules.ASSASSIN) {
             // 60 ticks of stealth with the reveal counter reset.
@@ -72,7 +72,7 @@ public final class LeapLanding {
             // The 4-block box is cut to a 4-block sphere (16 is the squared distance), and targets
             // must be visible and allowed.
             for (LivingEntity target : server.m_9236_().m_6443_(LivingEntity.class, server.m_20191_().m_82400_(4.0), target -> SkillDamage.permitted(server, target) && target.m_20280_(server) <= 16.0 && server.m_142582_(target)))
-                if (SkillDamage.hit(server, target, server, 6F * GameplayConfig.form(2).eDamage.get().floatValue(), 0F, 0.0, false)) {
+                if (SkillDamage.hit(server, target, server, 6F * GameplayConfig.form(EvolutionRules.BRUISER).eDamage.get().floatValue(), 0F, 0.0, false)) {
                     MobEffect sunder = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributeslib", "sundering"));
                     if (sunder != null) target.m_7292_(new MobEffectInstance(sunder, 100, 0));
                 }

@@ -125,7 +125,7 @@ public final class VisualClient {
         var eye = m.f_91074_.m_146892_();
         // An explicit qReach wins; otherwise branch 1 gets 6 blocks and others 5.
         double reach = EvolutionScreen.data.m_128441_("qReach") ? EvolutionScreen.data.m_128459_("qReach")
-                : EvolutionScreen.data.m_128451_("branch") == 1 ? 6.0 : 5.0;
+                : EvolutionScreen.data.m_128451_("branch") == EvolutionRules.ASSASSIN ? 6.0 : 5.0;
         var end = eye.m_82549_(m.f_91074_.m_20154_().m_82490_(reach));
         var box = entity.m_20191_();
         var hit = box.m_82371_(eye, end);
