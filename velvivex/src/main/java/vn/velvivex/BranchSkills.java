@@ -94,8 +94,8 @@ final class BranchSkills {
     }
 
     /**
-     * proc marks a melee-triggered strike. It is passed through to SkillDamage.hit, which keeps it
-     * from chaining again.
+     * proc marks a melee-triggered strike. It is passed through to SkillDamage.hit as
+     * ignoreInvulnerability.
      */
     private static int strike(ServerPlayer player, LivingEntity aimed, boolean proc) {
         int branch = Evolution.branch(player);

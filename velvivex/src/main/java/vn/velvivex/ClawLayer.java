@@ -74,7 +74,7 @@ public final class ClawLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
             pose.m_252781_(Axis.f_252529_.m_252977_(-12.0F - QAnimationClient.opening(player, partial) * 78.0F));
             // Out-of-range branch values are clamped to 0..2, so an unexpected branch draws the
             // nearest model instead of throwing.
-            for (Cell box : CELLS[Math.max(0, Math.min(2, wings.branch()))]) box(pose, consumer, box, sign, light);
+            for (Cell cell : CELLS[Math.max(0, Math.min(2, wings.branch()))]) box(pose, consumer, cell, sign, light);
             pose.m_85849_();
         }
     }

@@ -43,9 +43,9 @@ public final class EvolutionRules {
         return branch == BRUISER ? 500 : branch == ASSASSIN && isolated ? 300 : 600;
     }
 
-    public static float speedBonus(double ratio) {
-        // Ratio 0.1 or less gives no bonus; 0.25 gives 1.5.
-        return (float) Math.max(0, ratio / 0.1 - 1);
+    public static float speedBonus(double movementSpeed) {
+        // Movement speed 0.1 or less gives no bonus; 0.25 gives 1.5.
+        return (float) Math.max(0, movementSpeed / 0.1 - 1);
     }
 
     public static float qDamage(int branch, boolean isolated, boolean behind, float speedBonus, float maxHealth) {

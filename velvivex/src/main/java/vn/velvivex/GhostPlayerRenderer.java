@@ -26,7 +26,7 @@ final class GhostPlayerRenderer extends PlayerRenderer {
             @Override
             public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay,
                                        float red, float green, float blue, float alpha) {
-                // Cyan tint, with alpha scaled by the current ghost opacity.
+                // Violet tint, with alpha scaled by the current ghost opacity.
                 super.m_7695_(pose, buffer, light, overlay, red * 0.82F, green * 0.62F, blue, alpha * opacity);
             }
         };

@@ -209,17 +209,17 @@ public final class Spine extends ThrowableItemProjectile {
         if (result.m_82443_() instanceof LivingEntity target && m_19749_() instanceof Player player
                 && VelvivexMod.active(player) && cast != null) {
             victims.add(target.m_20148_());
-            var cast = VelvivexMod.state(player).m_128469_("wCast_" + this.cast);
+            var castState = VelvivexMod.state(player).m_128469_("wCast_" + cast);
             String victim = "victim_" + target.m_20148_();
-            boolean repeat = cast.m_128471_(victim);
+            boolean repeat = castState.m_128471_(victim);
             if (branch() == EvolutionRules.BRUISER && repeat) { m_146870_(); return; }
             if (SkillDamage.hit(player, target, this, damage, bypass, branch() == EvolutionRules.BRUISER ? .3 : 0, repeat)) {
-                cast.m_128379_(victim, true); slow(target);
-                if (cast.m_128451_("remaining") > 0 && !cast.m_128471_("healed")) {
+                castState.m_128379_(victim, true); slow(target);
+                if (castState.m_128451_("remaining") > 0 && !castState.m_128471_("healed")) {
                     player.m_5634_((branch() == EvolutionRules.BRUISER ? 6 : 4) * (float) GameplayConfig.form(branch()).wHeal.get().doubleValue());
-                    cast.m_128379_("healed", true);
+                    castState.m_128379_("healed", true);
                 }
-                if (branch() == EvolutionRules.BRUISER) blast(player, target, cast);
+                if (branch() == EvolutionRules.BRUISER) blast(player, target, castState);
             }
             // Without pierce, the spine is consumed by any entity hit, even one that was not
             // damaged.
@@ -237,7 +237,7 @@ public final class Spine extends ThrowableItemProjectile {
      * within 1 block of the centre (squared distance 1) that the centre can see. Entities already
      * hit in this cast are skipped, and the splash itself does not heal.
      */
-    private void blast(Player player, LivingEntity center, CompoundTag cast) {
+    private void blast(Player player, LivingEntity center, CompoundTag castState) {
         Vec3 point = center.m_20182_().m_82520_(0, center.m_20206_() * .5, 0);
         if (m_9236_() instanceof ServerLevel level) {
             level.m_8767_(new DustParticleOptions(new Vector3f(.45F, .9F, .28F), 1), point.f_82479_, point.f_82480_, point.f_82481_, 36, .65, .5, .65, .07);
@@ -247,9 +247,9 @@ public final class Spine extends ThrowableItemProjectile {
                 center.m_20191_().m_82400_(1), victim -> victim != center && SkillDamage.permitted(player, victim)
                         && victim.m_20280_(center) <= 1 && center.m_142582_(victim))) {
             String key = "victim_" + neighbor.m_20148_();
-            if (!cast.m_128471_(key) && SkillDamage.hit(player, neighbor, this,
+            if (!castState.m_128471_(key) && SkillDamage.hit(player, neighbor, this,
                     4 * (float) GameplayConfig.form(branch()).wDamage.get().doubleValue(), 0, 0, false)) {
-                cast.m_128379_(key, true); slow(neighbor);
+                castState.m_128379_(key, true); slow(neighbor);
             }
         }
     }

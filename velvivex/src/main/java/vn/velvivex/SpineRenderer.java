@@ -22,7 +22,7 @@ public final class SpineRenderer extends EntityRenderer<Spine> {
     }
 
     @Override public void m_7392_(Spine spine, float yaw, float partialTicks, PoseStack stack, MultiBufferSource buffers, int light) {
-        // Trail segments are quads 0.024 wide along x. Alpha is 100 at the newest point and drops
+        // Trail segments are quads 0.024 wide along x. Alpha is 80 at the newest point and drops
         // by 20 per step, so a segment of age 2 goes from 60 to 40. Values are clamped at 0.
         if (spine.flying() && spine.trail.size() > 1) {
             VertexConsumer trail = buffers.m_6299_(RenderType.m_110502_());

@@ -186,8 +186,8 @@ public final class VelvivexMod {
     int duration = dark(p) ? attacked ? branch == EvolutionRules.BRUISER ? 160 : 100 : branch == EvolutionRules.ASSASSIN ? 40 : branch == EvolutionRules.BRUISER ? 100 : 60 : attacked ? 400 : branch == EvolutionRules.ASSASSIN ? 200 : 400;
     // A shorter reveal never shortens one already running; the longer remaining time wins.
     s.m_128405_("reveal", Math.max(s.m_128451_("reveal"), duration));
-    MobEffectInstance active = p.m_21124_(MobEffects.f_19609_);
-    if (s.m_128471_("concealed") && active != null && active.m_19557_() <= 6) p.m_21195_(MobEffects.f_19609_);
+    MobEffectInstance invisibility = p.m_21124_(MobEffects.f_19609_);
+    if (s.m_128471_("concealed") && invisibility != null && invisibility.m_19557_() <= 6) p.m_21195_(MobEffects.f_19609_);
     s.m_128379_("concealed", false);
     landingSpeed(p);
     if (p instanceof ServerPlayer sp) { StealthState.tick(sp); VisualNetwork.appearance(sp); }
